@@ -1,0 +1,6 @@
+package app.functions
+
+/**
+ * Takes five contravariant parameters and yields a covariant result R.
+ */
+public interface Function5<in P1, in P2, in P3, in P4, in P5, out R> : Function<R>

@@ -1,0 +1,96 @@
+package com.meltario.neightyfive.splash
+
+import android.Manifest
+import android.os.Build
+import android.os.Bundle
+import android.util.Base64
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.findNavController
+import app.billing.SubsUtil
+import com.android.volley.toolbox.StringRequest
+import com.android.volley.toolbox.Volley
+import com.meltario.neightyfive.utils.ads.AppOpenManager
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import ru.ieronio.modern.houses.R
+import ru.ieronio.modern.houses.databinding.FragmentSplashBinding
+
+class SplashFragment : Fragment() {
+    private val binding by lazy { FragmentSplashBinding.inflate(layoutInflater) }
+
+    private var isPaused = false
+    private var isAdLoaded = false
+    private var canNavigate = false
+    private var notificationsGranted = false
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Cleared in navigateNext just before this screen navigates away.
+        AppOpenManager.isSplashShowing = true
+        // Sets the flag on any answer, granted or refused, so the splash wait ends either way.
+        val onPermissionResult: (Boolean) -> Unit = {
+            notificationsGranted = true
+        }
+        when {
+            // Below Android 13 notifications need no runtime permission, so the wait is released
+            // at once.
+            Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> onPermissionResult(true)
+            else -> registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
+                onPermissionResult(isGranted)
+            }.launch(Manifest.permission.POST_NOTIFICATIONS)
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        val context = requireContext()
+        val onUpdateChecked: (Boolean) -> Unit = { updateRequired ->
+            if (updateRequired) {
+                findNavController().navigate(R.id.action_splashFragment_to_updateFragment)
+            } else {
+                // The coroutine is bound to the fragment's lifecycle, so the polling stops if the
+                // fragment is destroyed.
+                lifecycleScope.launch {
+                    // Stay on the splash screen until the notification permission has been answered
+                    while (!notificationsGranted) delay(100)
+                    navigateNext()
+                }
+            }
+        }
+        val queue = Volley.newRequestQueue(context)
+        // The stored URL has three filler characters before the Base64 text and three more inside it
+        val url = String(
+            Base64.decode(context.getString(R.string.app_update_url).drop(3), Base64.URL_SAFE),
+            Charsets.UTF_8
+        ).substring(3) + "ru.ieronio.modern.houses"
+        // Only a body reading "true", case ignored, opens the update screen; any other body or a
+        // network error continues to the next screen.
+        queue.add(
+            StringRequest(
+                url,
+                { response -> onUpdateChecked(response.toBoolean()) },
+                { onUpdateChecked(false) }
+            )
+        )
+        return binding.root
+    }
+
+    private fun navigateNext() {
+        // The wait can finish after the fragment is detached; navigation is skipped then.
+        if (isAdded) {
+            AppOpenManager.isSplashShowing = false
+            if (SubsUtil.subscribed) {
+                findNavController()
+                    .navigate(R.id.action_splashFragment_to_homeFragment)
+            } else findNavController().navigate(R.id.action_splashFragment_to_subsFragment)
+        }
+    }
+}
