@@ -6,9 +6,10 @@ import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
 import android.text.Html
 import android.widget.TextView
-import app.request.ImageRequest
-import app.target.ImageTarget
-import app.target.SizeReadyCallback
+import com.bumptech.glide.request.Request
+import com.bumptech.glide.request.target.SizeReadyCallback
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.request.transition.Transition
 import java.lang.ref.WeakReference
 
 class HtmlImageGetter
@@ -34,14 +35,14 @@ class HtmlImageGetter
             1,
             1, Bitmap.Config.ARGB_8888
         )
-    ), ImageTarget<Bitmap> {
+    ), Target<Bitmap> {
 
         var currentDrawable: Drawable? = null
-        override fun getRequest(): ImageRequest? {
+        override fun getRequest(): Request? {
             return null
         }
 
-        override fun setRequest(request: ImageRequest) {
+        override fun setRequest(request: Request?) {
         }
 
         override fun getSize(cb: SizeReadyCallback) {
@@ -52,7 +53,7 @@ class HtmlImageGetter
         override fun removeCallback(cb: SizeReadyCallback) {
         }
 
-        override fun onResourceReady(resource: Bitmap) {
+        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
             // The !! throws if the view is collected before the image arrives.
             currentDrawable = BitmapDrawable(viewRef.get()!!.resources, resource)
             currentDrawable?.let {

@@ -19,13 +19,13 @@ import ru.ieronio.modern.houses.R
  */
 object InterstitialManager {
 
-    private var interstitialAd: InterstitialAd? = null
+    var interstitialAd: InterstitialAd? = null
     var openAd: InterstitialAd? = null
     private var lastShownTime = 0L
     var firstCallSkipped = false
     var isShowing = false
 
-    private val adRequest by lazy { AdRequest.Builder().build() }
+    val adRequest = lazy { AdRequest.Builder().build() }
 
     fun loadInterstitial(context: Context, adLoaded: (Boolean) -> Unit) {
         // A cached ad is reported as loaded without a new request; at most one is held.
@@ -35,7 +35,7 @@ object InterstitialManager {
         }
         InterstitialAd.load(
             context, context.getString(R.string.id_inter_ad),
-            adRequest, object : InterstitialAdLoadCallback() {
+            adRequest.value, object : InterstitialAdLoadCallback() {
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     interstitialAd = null
@@ -57,7 +57,7 @@ object InterstitialManager {
         }
         InterstitialAd.load(
             context, context.getString(R.string.id_open_ad),
-            adRequest, object : InterstitialAdLoadCallback() {
+            adRequest.value, object : InterstitialAdLoadCallback() {
 
                 override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                     openAd = null

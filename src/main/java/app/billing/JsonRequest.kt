@@ -1,21 +1,21 @@
 package app.billing
 
-import androidx.fragment.app.q0_2
-import app.welvirel.ErrorListener
+import app.json.JsonException
+import app.json.JsonMapper
+import com.android.volley.NetworkResponse
+import com.android.volley.ParseError
+import com.android.volley.Request
+import com.android.volley.Response
+import com.android.volley.toolbox.HttpHeaderParser
 import com.meltario.neightyfive.data.ModList
-import j2.l_2
-import j2.n_2
-import j2.q_2
-import n6.i_2
-import n6.v_2
 import java.io.UnsupportedEncodingException
 import java.util.Collections
 
 class JsonRequest<T>(
     url: String,
-    listener: q0_2,
-    errorListener: ErrorListener,
-) : n_2<T>(url, errorListener) {
+    listener: Response.Listener<T>,
+    errorListener: Response.ErrorListener,
+) : Request<T>(Method.GET, url, errorListener) {
 
     private val headers: kotlin.collections.Map<String, String>? = null
 
@@ -25,27 +25,26 @@ class JsonRequest<T>(
     @Suppress("unchecked_cast")
     private val targetClass: Class<T> = ModList::class.java as Class<T>
 
-    @Suppress("unchecked_cast")
-    private val listener: q_2.b_2<T> = listener as q_2.b_2<T>
+    private val listener: Response.Listener<T> = listener
 
-    override fun b(response: T) = listener.b(response)
+    override fun deliverResponse(response: T) = listener.onResponse(response)
 
-    override fun g(): kotlin.collections.Map<String, String> {
+    override fun getHeaders(): kotlin.collections.Map<String, String> {
         return if (headers == null) Collections.emptyMap() else headers
     }
 
-    override fun m(response: l_2): q_2<T> {
+    override fun parseNetworkResponse(response: NetworkResponse): Response<T> {
         return try {
             // A missing body is decoded as an empty string rather than failing here.
-            val bytes = response.a ?: ByteArray(0)
-            val encoding = k2.e.b("ISO-8859-1", response.b)
+            val bytes = response.data ?: ByteArray(0)
+            val encoding = HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1")
             val json = String(bytes, charset(encoding))
-            val parsed: T = i_2().b(targetClass, json)
-            q_2(parsed, k2.e.a(response))
+            val parsed: T = JsonMapper().fromJson(targetClass, json)
+            Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response))
         } catch (e: UnsupportedEncodingException) {
-            q_2(j2.k_2(e))
-        } catch (e: v_2) {
-            q_2(j2.k_2(e))
+            Response.error(ParseError(e))
+        } catch (e: JsonException) {
+            Response.error(ParseError(e))
         }
     }
 

@@ -8,7 +8,7 @@ class RefreshTimer(millis: Long) : CountDownTimer(millis, 1000) {
         TimerState.remainingMillis = millisUntilFinished
         // Integer division truncates: 1,799,500 ms gives 1799 seconds.
         val secondsValue = millisUntilFinished / 1000
-        TimerState.remainingLiveData.j(secondsValue)
+        TimerState.remainingLiveData.postValue(secondsValue)
     }
 
     override fun onFinish() {

@@ -21,6 +21,6 @@ class SkuDetailsListenerImpl(
         }
         // Published even on a failed or empty response, so observers get whatever the holder
         // already held, possibly null.
-        SubsUtil.skuLiveData.j(skuHolder.element)
+        SubsUtil.skuLiveData.postValue(skuHolder.element)
     }
 }

@@ -1,7 +1,7 @@
 package app.billing
 
 import android.content.Context
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 import app.purchase.PurchaseListener
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 object SubsUtil {
 
     var client: BillingClient? = null
-    val skuLiveData = v_2<SkuDetails>(0)
+    val skuLiveData = MutableLiveData<SkuDetails>()
     var subscribed = false
     private var setupFinished = false
 

@@ -1,6 +1,6 @@
 package app.billing
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Shared by every RefreshTimer; remainingMillis holds the latest tick's value.
@@ -8,7 +8,7 @@ import androidx.lifecycle.v_2
 object TimerState {
 
     var running = false
-    val remainingLiveData = v_2<Long>()
+    val remainingLiveData = MutableLiveData<Long>()
     // 30 minutes
     var remainingMillis = 1800000L
 }

@@ -8,6 +8,7 @@ import com.android.billingclient.api.PurchasesResponseListener
 import com.android.billingclient.api.PurchasesUpdatedListener
 
 import app.billing.SubsUtil
+import app.billing.acknowledgePurchase
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +28,7 @@ class PurchaseListener : PurchasesUpdatedListener, PurchasesResponseListener {
                                         val params = AcknowledgePurchaseParams.newBuilder()
                                                 .setPurchaseToken(purchase.purchaseToken)
                                         CoroutineScope(Dispatchers.IO).launch {
-                                            SubsUtil.acknowledgePurchase(params)
+                                            acknowledgePurchase(params)
                                         }
                                     }
                                 }

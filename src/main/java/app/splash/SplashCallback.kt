@@ -24,7 +24,7 @@ class SplashCallback(val callback: (Boolean) -> Unit) :
                 val jsonMapper = JsonMapper()
                 val googleDebugModel =
                     jsonMapper.fromJson(UpdateData::class.java, it.toString()) as UpdateData?
-                UpdateStore.updateData = googleDebugModel
+                UpdateStore.data = googleDebugModel
                 // True only for a non-null model whose status is exactly false; a null status
                 // reports false.
                 callback(googleDebugModel?.status == false)

@@ -1,10 +1,10 @@
 package app.state
 
-import androidx.lifecycle.v_2
+import androidx.lifecycle.MutableLiveData
 
 /**
  * Process-wide single holder, so every observer shares one liveData instance.
  */
 object DataStore {
-    val liveData = v_2<DataWrapper>()
+    val liveData = MutableLiveData<DataWrapper>()
 }

@@ -12,9 +12,6 @@ import app.update.UpdateStore
 import com.meltario.neightyfive.subscription.SubsFragment
 import com.meltario.neightyfive.update.UpdateFragment
 import com.google.android.gms.ads.interstitial.InterstitialAd
-import com.my.target.d6_2
-import com.my.target.d_2
-import com.my.target.s0_2
 
 class ClickHandler(
     val target: Any,
@@ -49,9 +46,6 @@ class ClickHandler(
                 }
             }
 
-            4 -> d_2.a(target as d_2, v)
-            5 -> d6_2.c(target as d6_2, v)
-            else -> s0_2.a(target as s0_2, v)
         }
     }
 }

@@ -10,7 +10,7 @@ class TimerTextUpdater(
     private val fragment: SubsFragment
 ) : (Long) -> Unit {
     override fun invoke(timeLeftSeconds: Long) {
-        val timerText: TextView = fragment.binding.timerText
+        val timerText: TextView = fragment.binding.timer
         timerText.text = fragment.getString(
             R.string.subs_timer,
             (timeLeftSeconds % 3600) / 60,

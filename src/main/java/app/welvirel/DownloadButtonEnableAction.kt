@@ -1,15 +1,15 @@
 package app.welvirel
 
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.meltario.neightyfive.currentmod.CurrentModFragment
 
 /**
  * Re-enables the download button without showing an ad.
  */
-class DownloadButtonEnableAction(val fragment: CurrentModFragment) : (MaterialDialogBuilder) -> Unit {
+class DownloadButtonEnableAction(val fragment: CurrentModFragment) : (MaterialDialog) -> Unit {
 
-	override fun invoke(dialog: MaterialDialogBuilder) {
+	override fun invoke(dialog: MaterialDialog) {
 		val currentMod = CurrentModFragment.currentMod
-		fragment.binding.downloadButton.isEnabled = true
+		fragment.binding.modDownloadBtn.isEnabled = true
 	}
 }

@@ -1,18 +1,18 @@
 package app.welvirel
 
 import app.ads.InterstitialManager
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.meltario.neightyfive.currentmod.CurrentModFragment
 
 /**
  * Whatever the dialog outcome, a due ad may be shown and the download button is usable again.
  */
-class DownloadDialogAction(val fragment: CurrentModFragment) : (MaterialDialogBuilder) -> Unit {
+class DownloadDialogAction(val fragment: CurrentModFragment) : (MaterialDialog) -> Unit {
 
-	override fun invoke(dialog: MaterialDialogBuilder) {
+	override fun invoke(dialog: MaterialDialog) {
 		val ad = InterstitialManager.interstitialAd
 		InterstitialManager.showAdIfDue(fragment.requireActivity())
 		val currentMod = CurrentModFragment.currentMod
-		fragment.binding.downloadButton.isEnabled = true
+		fragment.binding.modDownloadBtn.isEnabled = true
 	}
 }

@@ -1,19 +1,19 @@
 package app.welvirel
 
 import app.ads.InterstitialManager
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.meltario.neightyfive.currentmod.CurrentModFragment
 
 /**
  * Dismissing shows any due ad and, as with the other dialog actions, re-enables the download
  * button.
  */
-class DownloadDialogDismissAction(val fragment: CurrentModFragment) : (MaterialDialogBuilder) -> Unit {
+class DownloadDialogDismissAction(val fragment: CurrentModFragment) : (MaterialDialog) -> Unit {
 
-	override fun invoke(dialog: MaterialDialogBuilder) {
+	override fun invoke(dialog: MaterialDialog) {
 		val ad = InterstitialManager.interstitialAd
 		InterstitialManager.showAdIfDue(fragment.requireActivity())
 		val currentMod = CurrentModFragment.currentMod
-		fragment.binding.downloadButton.isEnabled = true
+		fragment.binding.modDownloadBtn.isEnabled = true
 	}
 }

@@ -4,7 +4,7 @@ import android.os.Build
 import android.os.Environment
 import app.ads.InterstitialManager
 import callbacks.DownloadRetryCallback
-import dialog.MaterialDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import downloader.DownloadRequest
 import downloader.DownloadTask
 import downloadexec.AppExecutors
@@ -21,9 +21,9 @@ import java.security.NoSuchAlgorithmException
 
 class DownloadStartAction(
 	val fragment: CurrentModFragment,
-	val mod: Mod) : (MaterialDialogBuilder, Int, CharSequence) -> Unit {
+	val mod: Mod) : (MaterialDialog, Int, CharSequence) -> Unit {
 
-	override fun invoke(dialog: MaterialDialogBuilder, id: Int, label: CharSequence) {
+	override fun invoke(dialog: MaterialDialog, id: Int, label: CharSequence) {
 		val ad = InterstitialManager.interstitialAd
 		InterstitialManager.showAdIfDue(fragment.requireActivity())
 		val currentMod = CurrentModFragment.currentMod

@@ -14,8 +14,6 @@ import com.android.billingclient.api.SkuDetails
 import com.meltario.neightyfive.currentmod.CurrentModFragment
 import com.meltario.neightyfive.data.Mod
 import com.meltario.neightyfive.subscription.SubsFragment
-import com.my.target.g3_2
-import com.my.target.r3_2
 import ru.ieronio.modern.houses.R
 
 class ModActionClickListener(
@@ -68,7 +66,6 @@ class ModActionClickListener(
 			2 -> {
 				val fragment = target as SubsFragment
 				val skuDetails = data as SkuDetails
-				val subs = SubsFragment.defaultId
 				// Users already subscribed are sent home rather than billed again.
 				if (!SubsUtil.subscribed) {
 					fragment.requireActivity().let {
@@ -79,9 +76,6 @@ class ModActionClickListener(
 				} else {
 					fragment.navigateHome()
 				}
-			}
-			else -> {
-				r3_2.b(target as r3_2, data as g3_2, view)
 			}
 		}
 	}

@@ -1,11 +1,12 @@
 package app.welvirel
 
 import app.ads.InterstitialManager
+import com.afollestad.materialdialogs.MaterialDialog
 import com.meltario.neightyfive.currentmod.CurrentModFragment
 
 class ModActionDialogHandler(private val fragment: CurrentModFragment, private val action: InstallStage) :
-    (d2.e) -> Unit {
-    override fun invoke(dialog: d2.e) {
+    (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         val activity = fragment.requireActivity()
 
         InterstitialManager.showAdIfDue(activity)

@@ -7,6 +7,6 @@ class ProgressTextUpdater(private val fragment: CurrentModFragment) :
     (Int?) -> Unit {
     override fun invoke(newProgress: Int?) {
         // A null progress value is shown as the text "null".
-        fragment.binding.progressText.text = fragment.getString(R.string.current_mod_progress, newProgress.toString())
+        fragment.binding.progressTextView.text = fragment.getString(R.string.current_mod_progress, newProgress.toString())
     }
 }

@@ -3,6 +3,8 @@ package app.welvirel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import downloadexec.AppExecutors
+import downloadqueue.DownloadManager
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.io.File
@@ -17,22 +19,22 @@ class WelviRelViewModel : ViewModel() {
     companion object {
 
         fun cancelAllDownloads() {
-            with(z3.b_2.a()) {
-                val taskMap = a
+            with(DownloadManager.instance()) {
+                val taskMap = tasks
                 for (entry in taskMap) {
                     val task = entry.value
                     // Cancel the request and delete its temporary file
                     task?.let {
-                        it.q = 5
-                        it.e?.cancel(true)
-                        val cancelTaskRunnable = b4.d_2(it)
-                        v3.a_2.a().a.c.execute(cancelTaskRunnable)
-                        val fullPath = it.b + File.separator + it.c
+                        it.state = 5
+                        it.future?.cancel(true)
+                        val cancelTaskRunnable = Runnable { it.onCancel?.invoke() }
+                        AppExecutors.instance().network.mainThread.execute(cancelTaskRunnable)
+                        val fullPath = it.directory + File.separator + it.name
                         val tempFileName = "$fullPath.temp"
-                        v3.a_2.a().a.b.execute(
-                            c4.a_2(it.p, tempFileName)
-                        )
-                        taskMap.remove(it.p)
+                        AppExecutors.instance().network.executor.execute {
+                            File(tempFileName).delete()
+                        }
+                        taskMap.remove(it.key)
                     }
                 }
             }

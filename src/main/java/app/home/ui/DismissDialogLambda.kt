@@ -1,10 +1,10 @@
 package app.home.ui
 
-import d2.e
+import com.afollestad.materialdialogs.MaterialDialog
 
 // Вспомогательный класс, закрывающий диалог
-class DismissDialogLambda : (e) -> Unit {
-    override fun invoke(dialog: e) {
+class DismissDialogLambda : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         // Only closes the dialog; no flag or preference is touched.
         dialog.dismiss()
     }

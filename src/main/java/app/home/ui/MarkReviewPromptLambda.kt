@@ -2,12 +2,12 @@ package app.home.ui
 
 import android.content.Context
 import com.meltario.neightyfive.home.HomeFragment
-import d2.e
+import com.afollestad.materialdialogs.MaterialDialog
 
 // Вспомогательный класс для диалога предложения оценить приложение
 class MarkReviewPromptLambda(private val fragment: HomeFragment) :
-    (e) -> Unit {
-    override fun invoke(dialog: e) {
+    (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         fragment.iarEnabled = false
 
         // Записываю в настройки активности флаг IAR = false

@@ -3,6 +3,7 @@ package app.home.ui
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
@@ -11,12 +12,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.billing.SubsUtil
 import app.welvirel.ModActionClickListener
-import binding.ViewFinder
 import com.bumptech.glide.Glide
 import com.meltario.neightyfive.data.Mod
 import com.meltario.neightyfive.data.ModList
 import com.meltario.neightyfive.databinding.HomeRecyclerItemBinding
-import compat.ContextColorCompat
+import androidx.core.content.res.ResourcesCompat
 import ru.ieronio.modern.houses.R
 
 class ModListAdapter(
@@ -34,13 +34,13 @@ class ModListAdapter(
         // missingId always holds the view being looked up, so the exception names the first absent
         // one.
         var missingId = R.id.itemButton
-        val button = ViewFinder.findChildView(R.id.itemButton, view) as Button?
+        val button = view.findViewById<View>(R.id.itemButton) as Button?
         if (button != null) {
             missingId = R.id.itemImage
-            val image = ViewFinder.findChildView(R.id.itemImage, view) as ImageView?
+            val image = view.findViewById<View>(R.id.itemImage) as ImageView?
             if (image != null) {
                 missingId = R.id.itemText
-                val text = ViewFinder.findChildView(R.id.itemText, view) as TextView?
+                val text = view.findViewById<View>(R.id.itemText) as TextView?
                 if (text != null) {
                     val binding = HomeRecyclerItemBinding(view as FrameLayout, button, image, text)
                     return ModViewHolder(context, binding, onClick)
@@ -55,8 +55,8 @@ class ModListAdapter(
         val mod = modList[position]
         // Names differ from the resources: primaryColor is R.color.third and secondaryColor is
         // R.color.primary.
-        val primaryColor = ContextColorCompat.getColor(holder.context.resources, R.color.third)
-        val secondaryColor = ContextColorCompat.getColor(holder.context.resources, R.color.primary)
+        val primaryColor = ResourcesCompat.getColor(holder.context.resources, R.color.third, null)
+        val secondaryColor = ResourcesCompat.getColor(holder.context.resources, R.color.primary, null)
 
         // A mod that needs a subscription shows the details text and the third color while the
         // user is not subscribed. Every other case gets home_item_btn with the primary color.

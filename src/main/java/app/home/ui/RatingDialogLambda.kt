@@ -6,12 +6,12 @@ import android.net.Uri
 import android.widget.RatingBar
 import com.meltario.neightyfive.home.HomeFragment
 import com.google.android.play.core.review.ReviewManagerFactory
-import d2.e
+import com.afollestad.materialdialogs.MaterialDialog
 
 // Вспомогательный класс для диалога предложения оценить приложение
 class RatingDialogLambda(private val ratingBar: RatingBar, private val fragment: HomeFragment) :
-    (e) -> Unit {
-    override fun invoke(dialog: e) {
+    (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         // Above 3 stars goes to a store review, 1 to 3 just closes, and 0 leaves the dialog open.
         if (ratingBar.rating > 3) {
             val manager = ReviewManagerFactory.create(fragment.requireContext())

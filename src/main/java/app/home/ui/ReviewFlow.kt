@@ -4,11 +4,11 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import com.meltario.neightyfive.home.HomeFragment
 import com.google.android.play.core.review.ReviewInfo
-import com.google.android.play.core.review.c_2
-import tasks.AsyncResult
+import com.google.android.gms.tasks.Task
+import com.google.android.play.core.review.ReviewManager
 
 class ReviewFlow(
-    val manager: c_2,
+    val manager: ReviewManager,
     val fragment: HomeFragment,
     val marketIntent: Intent,
     val webIntent: Intent
@@ -17,10 +17,10 @@ class ReviewFlow(
      * On failure, the market intent is tried first, then the web intent. If neither resolves,
      * nothing happens.
      */
-    fun onComplete(task: AsyncResult<*>) {
+    fun onComplete(task: Task<*>) {
         if (task.isSuccessful()) {
             // The result is cast to ReviewInfo only after success is confirmed.
-            manager.a(fragment.requireActivity(), task.getResult() as ReviewInfo)
+            manager.launchReviewFlow(fragment.requireActivity(), task.getResult() as ReviewInfo)
         } else {
             try {
                 fragment.requireActivity().startActivity(marketIntent)

@@ -6,6 +6,7 @@ import android.os.Process
 import android.util.Base64
 
 import androidx.fragment.app.q0_2
+import com.android.volley.toolbox.Volley
 
 import com.meltario.neightyfive.utils.ads.AppOpenManager
 import com.google.android.gms.ads.MobileAds
@@ -49,16 +50,16 @@ class MyApp : Application() {
             MobileAds.initialize(this, AdInitListener()) // Init Admob
             com.yandex.mobile.ads.common.MobileAds.initialize(this, YandexInitListener(0)) // Init Yandex ads
             AppOpenManager(this) // init AppOpen Ads
-            val dataStore = DataStore() // create datastore for getting mods
+            val dataStore = DataStore // create datastore for getting mods
             val listener = q0_2(dataStore, 1)
             val errorListener = RequestErrorListener(1)
             val statusUrl =
-                w9.m_2.d1(5, String(Base64.decode(getString(R.string.app_content_url), Base64.URL_SAFE), Charsets.UTF_8))+
+                String(Base64.decode(getString(R.string.app_content_url), Base64.URL_SAFE), Charsets.UTF_8).drop(5)+
                         getString(R.string.app_content_url_list)+ // get json with mods
                         String(Base64.decode(getString(R.string.app_content_url_end), Base64.URL_SAFE), Charsets.UTF_8)
             val jsonRequest =
                 JsonRequest(statusUrl, listener, errorListener)
-            k2.m_2.a(INSTANCE).a(jsonRequest)
+            Volley.newRequestQueue(INSTANCE).add(jsonRequest)
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.res.ResourcesCompat
 import androidx.core.text.HtmlCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
@@ -21,11 +22,13 @@ import com.bumptech.glide.Glide
 import com.meltario.neightyfive.data.Mod
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
-import com.vungle.warren.utility.e
 
 import app.billing.SubsUtil
+import app.util.CoroutineUtils
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.callbacks.onDismiss
 import databinding.CurrentModBinding
-import functions.CoroutineUtils
+import kotlin.jvm.internal.Ref
 import unnamed.HtmlImageGetter
 import app.welvirel.BannerAdListener
 import app.welvirel.BannerLayoutListener
@@ -46,52 +49,52 @@ class CurrentModFragment : Fragment() {
         var currentMod: Mod? = null
 
         fun showInstallDialog(owner: CurrentModFragment, stage: InstallStage) {
-            val dialog = d2.e(owner.requireContext())
-            x9.x.n(dialog, DownloadDialogDismissAction(owner))
-            if (owner.getBinding().modImage.drawable != null) {
-                d2.e.a(dialog, owner.getBinding().modImage.drawable)
+            val dialog = MaterialDialog(owner.requireContext())
+            dialog.onDismiss(DownloadDialogDismissAction(owner))
+            if (owner.binding.modImage.drawable != null) {
+                dialog.icon(drawable = owner.binding.modImage.drawable)
             }
             if (stage == InstallStage.UNPACK) {
-                d2.e.e(dialog, R.string.current_mod_unpack_title)
-                d2.e.b(dialog, R.string.current_mod_unpack_message)
+                dialog.title(R.string.current_mod_unpack_title)
+                dialog.message(R.string.current_mod_unpack_message)
             } else {
-                d2.e.e(dialog, R.string.current_mod_install_title)
-                d2.e.b(dialog, R.string.current_mod_install_message)
+                dialog.title(R.string.current_mod_install_title)
+                dialog.message(R.string.current_mod_install_message)
             }
-            d2.e.c(dialog, R.string.current_mod_negative_btn, DownloadButtonEnableAction(owner))
-            d2.e.d(dialog, R.string.current_mod_positive_btn, ModActionDialogHandler(owner, stage), 2)
+            dialog.negativeButton(R.string.current_mod_negative_btn, click = DownloadButtonEnableAction(owner))
+            dialog.positiveButton(R.string.current_mod_positive_btn, click = ModActionDialogHandler(owner, stage))
             dialog.show()
         }
     }
 
-    private val binding by e.w {
+    val binding by lazy {
         val view = layoutInflater.inflate(R.layout.fragment_current_mod, null, false)
         // id of the view being looked up, reported if it is missing
         var id = R.id.backBtn
-        val backBtn = o1.a_2.a(id, view) as TextView?
+        val backBtn = view.findViewById<View>(id) as TextView?
         if (backBtn != null) {
             id = R.id.bannerFrame
-            val bannerFrame = o1.a_2.a(id, view) as FrameLayout?
+            val bannerFrame = view.findViewById<View>(id) as FrameLayout?
             if (bannerFrame != null) {
                 id = R.id.modDownloadBtn
-                val modDownloadBtn = o1.a_2.a(id, view) as Button?
+                val modDownloadBtn = view.findViewById<View>(id) as Button?
                 if (modDownloadBtn != null) {
                     id = R.id.modImage
-                    val modImage = o1.a_2.a(id, view) as ImageView?
+                    val modImage = view.findViewById<View>(id) as ImageView?
                     if (modImage != null) {
                         id = R.id.modText
-                        val modText = o1.a_2.a(id, view) as TextView?
+                        val modText = view.findViewById<View>(id) as TextView?
                         if (modText != null) {
                             id = R.id.modTitle
-                            val modTitle = o1.a_2.a(id, view) as TextView?
+                            val modTitle = view.findViewById<View>(id) as TextView?
                             if (modTitle != null) {
                                 id = R.id.progressTextView
-                                val progressTextView = o1.a_2.a(id, view) as TextView?
+                                val progressTextView = view.findViewById<View>(id) as TextView?
                                 if (progressTextView != null) {
                                     id = R.id.subscriptionRequired
-                                    val subscriptionRequired = o1.a_2.a(id, view) as TextView?
+                                    val subscriptionRequired = view.findViewById<View>(id) as TextView?
                                     if (subscriptionRequired != null) {
-                                        return@w CurrentModBinding(
+                                        return@lazy CurrentModBinding(
                                             view as ConstraintLayout,
                                             backBtn,
                                             bannerFrame,
@@ -112,57 +115,55 @@ class CurrentModFragment : Fragment() {
         }
         throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
     }
-    fun getBinding(): CurrentModBinding = binding
-    private val viewModel: WelviRelViewModel by viewModels()
-    fun getViewModel(): WelviRelViewModel = viewModel
+    val viewModel: WelviRelViewModel by viewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        getBinding().backBtn.setOnClickListener{
+        binding.backBtn.setOnClickListener{
             findNavController().navigateUp()
         }
 
         currentMod?.let{ mod ->
             // for installing and downloading the file
-            getViewModel().progress.observe(viewLifecycleOwner, Observer(ProgressTextUpdater(this)))
-            getViewModel().status.observe(viewLifecycleOwner, Observer(ModStateObserver(this, mod)))
+            viewModel.progress.observe(viewLifecycleOwner, Observer(ProgressTextUpdater(this)))
+            viewModel.status.observe(viewLifecycleOwner, Observer(ModStateObserver(this, mod)))
 
-            val colorBtn = c0.f_2.b(resources, R.color.third)
+            val colorBtn = ResourcesCompat.getColor(resources, R.color.third, null)
             if(mod.needSubs && !SubsUtil.subscribed) {
-                getBinding().modDownloadBtn.backgroundTintList = ColorStateList.valueOf(colorBtn)
-                getBinding().modDownloadBtn.setText(R.string.by_subs)
-                getBinding().subscriptionRequired.visibility = View.VISIBLE
+                binding.modDownloadBtn.backgroundTintList = ColorStateList.valueOf(colorBtn)
+                binding.modDownloadBtn.setText(R.string.by_subs)
+                binding.subscriptionRequired.visibility = View.VISIBLE
             }
-            getBinding().modDownloadBtn.setOnClickListener(ModActionClickListener(0,this, mod))
-            getBinding().modTitle.text = mod.title.text
-            getBinding().modText.text= HtmlCompat.fromHtml(
+            binding.modDownloadBtn.setOnClickListener(ModActionClickListener(0,this, mod))
+            binding.modTitle.text = mod.title.text
+            binding.modText.text= HtmlCompat.fromHtml(
                 mod.content.text,
                 HtmlCompat.FROM_HTML_MODE_COMPACT,
-                HtmlImageGetter(getBinding().modText),
+                HtmlImageGetter(binding.modText),
                 null
             )
              if(mod.image.isNotEmpty()){
-                Glide.with(requireContext()).load(mod.image).into(getBinding().modImage)
+                Glide.with(requireContext()).load(mod.image).into(binding.modImage)
              }
 
             //adaptive banner
-            var adPosted = false
+            val adPosted = Ref.BooleanRef()
 
             // 1. create AdView with Context (requireActivity)
             val adView = AdView(requireActivity())
             // 2. Get Display sizes and Banner size
             val adSize: AdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 requireContext(),
-                CoroutineUtils.adaptiveBannerWidth(requireActivity(), getBinding().bannerFrame)
+                CoroutineUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
             )
             // 3. set the banner listener
             adView.adListener = BannerAdListener(this, adView)
             // 4. Add AdView to layout
-            getBinding().bannerFrame.addView(adView)
-            getBinding().bannerFrame.viewTreeObserver
+            binding.bannerFrame.addView(adView)
+            binding.bannerFrame.viewTreeObserver
                 .addOnGlobalLayoutListener(
                     BannerLayoutListener(
                         adPosted,
@@ -171,11 +172,11 @@ class CurrentModFragment : Fragment() {
                         adSize
                     ))
         }
-        return getBinding().root
+        return binding.root
     }
 
     override fun onDetach() {
-        getViewModel().cancelAllDownloads()
+        WelviRelViewModel.cancelAllDownloads()
         super.onDetach()
     }
 }

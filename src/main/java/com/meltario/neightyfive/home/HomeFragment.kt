@@ -29,12 +29,11 @@ import app.home.ui.LoadingAdapter
 import app.home.ui.MarkReviewPromptLambda
 import app.home.ui.ModListAdapter
 import app.home.ui.RatingDialogLambda
-import homeui.ReviewDismissLambda
-import kotlin.jvm.internal.u_2
+import app.home.ui.ResetAdFlagLambda
+import app.util.CoroutineUtils
+import kotlin.jvm.internal.Ref
 import ru.ieronio.modern.houses.R
 import app.state.DataStore
-import utils.getAdSize
-import views.ViewFinder
 
 class HomeFragment : Fragment() {
 
@@ -45,17 +44,17 @@ class HomeFragment : Fragment() {
         val root = layoutInflater.inflate(R.layout.fragment_home, null, false)
         // id tracks the last view looked up, so the error below names the first missing one.
         var id = R.id.bannerFrame
-        val bannerFrame = ViewFinder.findChild(id, root) as FrameLayout?
+        val bannerFrame = root.findViewById<View>(id) as FrameLayout?
         if (bannerFrame != null) {
             id = R.id.homeRecycler
-            val homeRecycler = ViewFinder.findChild(id, root) as RecyclerView?
+            val homeRecycler = root.findViewById<View>(id) as RecyclerView?
             if (homeRecycler != null) {
                 id = R.id.premiumBar
-                val premiumBar = ViewFinder.findChild(id, root) as TextView?
+                val premiumBar = root.findViewById<View>(id) as TextView?
                 if (premiumBar != null) {
                     id = R.id.topBar
                     // topBar must be present in the layout but is not kept in the binding
-                    if ((ViewFinder.findChild(id, root) as TextView?) != null) {
+                    if ((root.findViewById<View>(id) as TextView?) != null) {
                         return@lazy HomeBinding(root as ConstraintLayout, bannerFrame, homeRecycler, premiumBar)
                     }
                 }
@@ -88,7 +87,7 @@ class HomeFragment : Fragment() {
     ): View {
 
         // Three loading placeholder rows are shown until the first result arrives.
-        binding.homeRecycler.adapter = LoadingAdapter(listOf(true, true, true))
+        binding.homeRecycler.adapter = LoadingAdapter(mutableListOf(true, true, true))
 
         // Tied to the view lifecycle, so results stop arriving once the view is destroyed.
         DataStore.liveData.observe(viewLifecycleOwner) { result ->
@@ -97,7 +96,7 @@ class HomeFragment : Fragment() {
                 // Every tap shows an interstitial first, then either prompts for a rating or opens
                 // the mod.
                 binding.homeRecycler.adapter = ModListAdapter(requireContext(), result.data!!) { mod ->
-                    InterstitialManager.showInterstitial(requireActivity())
+                    InterstitialManager.showAdIfDue(requireActivity())
                     if (iarEnabled) {
                         // Ask for a rating before opening the mod
                         val layout = FrameLayout(requireContext())
@@ -120,7 +119,7 @@ class HomeFragment : Fragment() {
                         // dismisses it explicitly.
                         dialog.noAutoDismiss()
                         dialog.onShow(MarkReviewPromptLambda(this))
-                        dialog.onDismiss(ReviewDismissLambda(this))
+                        dialog.onDismiss(ResetAdFlagLambda(this))
                         dialog.title(R.string.IAR_title)
                         dialog.icon(drawable = resources.getDrawable(R.mipmap.ic_launcher, null))
                         dialog.message(R.string.IAR_text)
@@ -146,14 +145,14 @@ class HomeFragment : Fragment() {
         // Non-subscribers get a banner ad and a subscribe prompt; subscribers get neither ad nor
         // prompt.
         if (!SubsUtil.subscribed) {
-            val checking = u_2()
+            val checking = Ref.BooleanRef()
 
             val adView = AdView(requireActivity())
 
             val context = requireContext()
             val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                 context,
-                getAdSize(requireActivity(), binding.bannerFrame)
+                CoroutineUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
             )
 
             adView.adListener = BannerAdListener(this, adView)
@@ -171,7 +170,7 @@ class HomeFragment : Fragment() {
                 resources.getDrawable(R.drawable.arrow, null), null
             )
             binding.premiumBar.setOnClickListener {
-                findNavController().navigate(R.id.subscriptionsFragment)
+                findNavController().navigate(R.id.subsFragment)
             }
 
         } else {
@@ -184,7 +183,7 @@ class HomeFragment : Fragment() {
                 resources.getDrawable(R.drawable.info, null), null
             )
             binding.premiumBar.setOnClickListener {
-                findNavController().navigate(R.id.subscriptionsFragment)
+                findNavController().navigate(R.id.subsFragment)
             }
         }
 

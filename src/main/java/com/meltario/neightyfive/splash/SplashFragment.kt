@@ -12,10 +12,11 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.billing.SubsUtil
+import app.splash.SplashCallback
+import app.splash.waitNotificationPermission
 import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.meltario.neightyfive.utils.ads.AppOpenManager
-import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ru.ieronio.modern.houses.R
 import ru.ieronio.modern.houses.databinding.FragmentSplashBinding
@@ -23,10 +24,14 @@ import ru.ieronio.modern.houses.databinding.FragmentSplashBinding
 class SplashFragment : Fragment() {
     private val binding by lazy { FragmentSplashBinding.inflate(layoutInflater) }
 
-    private var isPaused = false
-    private var isAdLoaded = false
-    private var canNavigate = false
-    private var notificationsGranted = false
+    var isPaused = false
+    var isAdLoaded = false
+    var canNavigate = false
+    var notificationsGranted = false
+
+    companion object {
+        fun navigateNext(fragment: SplashFragment) = fragment.navigateNext()
+    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -40,9 +45,8 @@ class SplashFragment : Fragment() {
             // Below Android 13 notifications need no runtime permission, so the wait is released
             // at once.
             Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU -> onPermissionResult(true)
-            else -> registerForActivityResult(ActivityResultContracts.RequestPermission()) { isGranted ->
-                onPermissionResult(isGranted)
-            }.launch(Manifest.permission.POST_NOTIFICATIONS)
+            else -> registerForActivityResult(ActivityResultContracts.RequestPermission(), SplashCallback(onPermissionResult))
+                .launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }
 
@@ -56,12 +60,12 @@ class SplashFragment : Fragment() {
             if (updateRequired) {
                 findNavController().navigate(R.id.action_splashFragment_to_updateFragment)
             } else {
-                // The coroutine is bound to the fragment's lifecycle, so the polling stops if the
+                // The coroutine is bound to the fragment's lifecycle, so the waiting stops if the
                 // fragment is destroyed.
                 lifecycleScope.launch {
-                    // Stay on the splash screen until the notification permission has been answered
-                    while (!notificationsGranted) delay(100)
-                    navigateNext()
+                    // Stay on the splash screen until the notification permission has been answered,
+                    // billing has answered and an ad has been shown or waited for
+                    waitNotificationPermission(this@SplashFragment)
                 }
             }
         }

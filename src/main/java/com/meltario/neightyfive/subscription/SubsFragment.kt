@@ -5,16 +5,19 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import app.billing.RefreshTimer
 import app.billing.SubsUtil
 import app.billing.TimerState
+import app.ui.TimerTextUpdater
+import app.welvirel.ModActionClickListener
 import com.google.android.material.snackbar.Snackbar
 import ru.ieronio.modern.houses.R
 import ru.ieronio.modern.houses.databinding.FragmentSubsBinding
 
 class SubsFragment : Fragment() {
-    private val binding by lazy { FragmentSubsBinding.inflate(layoutInflater) }
+    val binding by lazy { FragmentSubsBinding.inflate(layoutInflater) }
 
     // Formats a billing period such as "P1W" as readable text
     private fun formatPeriod(period: String, singular: Boolean): String {
@@ -51,7 +54,7 @@ class SubsFragment : Fragment() {
         }
     }
 
-    private fun navigateHome() {
+    fun navigateHome() {
         val navController = findNavController()
         // Removes this screen from the back stack so Back from home does not return here.
         navController.popBackStack(R.id.subsFragment, true)
@@ -96,17 +99,12 @@ class SubsFragment : Fragment() {
                         with(binding.tryForFreeBtn) {
                             // The started flag stays set, so the countdown is created once and
                             // later visits only observe it.
-                            if (!TimerState.started) {
-                                TimerState.started = true
-                                RefreshTimer(TimerState.duration).start()
+                            if (!TimerState.running) {
+                                TimerState.running = true
+                                RefreshTimer(TimerState.remainingMillis).start()
                             }
-                            TimerState.timeLeft.observe(viewLifecycleOwner) {
-                                // A null value clears the timer text.
-                                binding.timer.text = it?.toString()
-                            }
-                            setOnClickListener {
-                                SubsUtil.subscribe(requireActivity(), plan)
-                            }
+                            TimerState.remainingLiveData.observe(viewLifecycleOwner, Observer(TimerTextUpdater(this@SubsFragment)))
+                            setOnClickListener(ModActionClickListener(2, this@SubsFragment, plan))
                         }
                     }
                 }
