@@ -12,6 +12,7 @@ import app.ads.InterstitialManager
 import app.billing.SubsUtil
 import com.android.billingclient.api.BillingClient
 import org.junit.Assert.fail
+import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -20,11 +21,23 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Runs the app as a phone would for the tests: the stub server up, permissions granted, and the
+ * The stub server, up before the app starts (a test class's ClassRule), serving root's files.
+ */
+class ServerRule(private val root: File = ContentServer.FILES) : ExternalResource() {
+    private lateinit var server: ContentServer
+
+    override fun before() {
+        server = ContentServer.start(root)
+    }
+
+    override fun after() = server.stop()
+}
+
+/**
+ * Runs the app as a phone would for the tests: permissions granted, and the
  * main looper driven until what a test waits for arrives.
  */
-class AppDriver(root: File = ContentServer.FILES) {
-    private val server = ContentServer.start(root)
+class AppDriver {
     lateinit var controller: ActivityController<MainActivity>
     val activity get() = controller.get()
 
@@ -49,10 +62,6 @@ class AppDriver(root: File = ContentServer.FILES) {
     fun start(): AppDriver {
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         return this
-    }
-
-    fun stop() {
-        server.stop()
     }
 
     /** Lets the app run, in real time, until cond holds. */

@@ -1,21 +1,20 @@
 package com.meltario.neightyfive
 
-import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private val driver = AppDriver()
-
-    @After
-    fun tearDown() = driver.stop()
+    companion object {
+        @get:ClassRule @JvmStatic val server = ServerRule()
+    }
 
     @Test
     fun startsOnTheSplashScreen() {
-        driver.start()
+        val driver = AppDriver().start()
         assertEquals("splashFragment", driver.destination())
     }
 }

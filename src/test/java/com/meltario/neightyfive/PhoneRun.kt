@@ -1,0 +1,137 @@
+package com.meltario.neightyfive
+
+import android.app.Dialog
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RatingBar
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import org.junit.ClassRule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.time.Duration
+import java.util.concurrent.LinkedBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/**
+ * The start command (README): runs the app as a phone would, with the stub server up, and takes a
+ * user's steps from standard input, one a line. Not a test: surefire does not pick it up.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PhoneRun {
+    companion object {
+        @get:ClassRule @JvmStatic val server = ServerRule()
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val controller = Robolectric.buildActivity(MainActivity::class.java)
+    private val activity get() = controller.get()
+    private var lastIntent: Intent? = null
+    private var answered: Any? = null
+
+    @Test
+    fun run() {
+        val steps = LinkedBlockingQueue<String>()
+        Thread {
+            System.`in`.bufferedReader().forEachLine { steps.put(it) }
+            steps.put("quit")
+        }.apply { isDaemon = true }.start()
+        controller.setup()
+        while (true) {
+            val step = poll(steps) ?: continue
+            val (cmd, arg) = (step.trim().split(" ", limit = 2) + "").let { it[0] to it[1] }
+            when (cmd) {
+                "tap" -> tap(arg)
+                "rate" -> roots().flatMap { views(it) }.filterIsInstance<RatingBar>().firstOrNull()?.rating = arg.toFloat()
+                "back" -> shownDialog()?.onBackPressed() ?: activity.onBackPressedDispatcher.onBackPressed()
+                "wait" -> {
+                    val end = System.currentTimeMillis() + (arg.toDouble() * 1000).toLong()
+                    while (System.currentTimeMillis() < end) poll(null)
+                }
+                "alarm" -> shadowOf(app.getSystemService(android.app.AlarmManager::class.java)).nextScheduledAlarm?.operation?.send()
+                "screen" -> screen()
+                "shot" -> shot(File(arg))
+                "quit" -> return
+                "" -> {}
+                else -> println("? unknown step: $step")
+            }
+            poll(null)
+        }
+    }
+
+    /** Runs the main looper in real time for a moment, answering permission requests as a user who allows them. */
+    private fun poll(steps: LinkedBlockingQueue<String>?): String? {
+        val start = System.currentTimeMillis()
+        val step = steps?.poll(20, TimeUnit.MILLISECONDS) ?: if (steps == null) { Thread.sleep(20); null } else null
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - start))
+        val asked = shadowOf(activity).lastRequestedPermission
+        if (asked != null && asked !== answered) {
+            answered = asked
+            shadowOf(app).grantPermissions(*asked.requestedPermissions)
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                IntArray(asked.requestedPermissions.size))
+        }
+        shadowOf(app).nextStartedActivity?.takeIf { it.action != "android.content.pm.action.REQUEST_PERMISSIONS" }?.let { lastIntent = it }
+        return step
+    }
+
+    private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+    private fun roots(): List<View> = listOfNotNull(shownDialog()?.window?.decorView, activity.window.decorView)
+
+    private fun views(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+        else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun tap(text: String) {
+        val view = roots().firstNotNullOfOrNull { root ->
+            views(root).firstOrNull { it is TextView && it.text.toString().equals(text, ignoreCase = true) }
+        }
+        var target = view
+        while (target != null && !target.isClickable) target = target.parent as? View
+        if (target == null || !target.isEnabled) println("? nothing to tap shows \"$text\"") else target.performClick()
+    }
+
+    private fun screen() {
+        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+        val destination = host.navController.currentDestination?.id
+        println("screen: ${destination?.let { activity.resources.getResourceEntryName(it) }}")
+        fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+        println("  texts: ${texts(activity.window.decorView)}")
+        shownDialog()?.let { println("  dialog: ${texts(it.window!!.decorView)}") }
+        ShadowToast.getTextOfLatestToast()?.let { println("  last toast: $it") }
+        lastIntent?.let { intent ->
+            val inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
+            println("  last started intent: $intent${inner?.let { " -> $it, data ${it.data}, package ${it.`package`}" } ?: ""}")
+        }
+        shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach {
+            println("  notification on ${it.channelId}: ${it.extras.getCharSequence("android.title")} - ${it.extras.getCharSequence("android.text")}")
+        }
+    }
+
+    private fun shot(file: File) {
+        val root = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        shownDialog()?.window?.decorView?.let { d ->
+            canvas.translate(((root.width - d.width) / 2).toFloat(), ((root.height - d.height) / 2).toFloat())
+            d.draw(canvas)
+        }
+        file.absoluteFile.parentFile?.mkdirs()
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("saved ${file.path}")
+    }
+}
