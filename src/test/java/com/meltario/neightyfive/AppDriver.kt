@@ -1,6 +1,7 @@
 package com.meltario.neightyfive
 
 import android.Manifest
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,9 +17,17 @@ import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowEnvironment
 import stubs.ContentServer
 import java.io.File
 import java.time.Duration
+
+/**
+ * Lays out storage as on a phone: the public Downloads folder inside external storage (Robolectric
+ * keeps them apart).
+ */
+fun phoneStorage() = ShadowEnvironment.setExternalStorageDirectory(
+    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
 
 /**
  * The stub server, up before the app starts (a test class's ClassRule), serving root's files.
@@ -51,6 +60,7 @@ class AppDriver {
         InterstitialManager.openAd = null
         InterstitialManager.firstCallSkipped = false
         InterstitialManager.isShowing = false
+        phoneStorage()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS,

@@ -49,6 +49,7 @@ class PhoneRun {
             System.`in`.bufferedReader().forEachLine { steps.put(it) }
             steps.put("quit")
         }.apply { isDaemon = true }.start()
+        phoneStorage()
         controller.setup()
         while (true) {
             val step = poll(steps) ?: continue
