@@ -1,6 +1,8 @@
 package com.meltario.neightyfive
 
 import android.Manifest
+import android.app.Activity
+import android.app.Dialog
 import android.os.Environment
 import android.os.Looper
 import android.view.View
@@ -8,18 +10,21 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
-import org.robolectric.RuntimeEnvironment
 import app.ads.InterstitialManager
 import app.billing.SubsUtil
+import app.billing.TimerState
 import com.android.billingclient.api.BillingClient
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowEnvironment
 import stubs.ContentServer
 import java.io.File
+import java.nio.file.Files
 import java.time.Duration
 
 /**
@@ -30,21 +35,43 @@ fun phoneStorage() = ShadowEnvironment.setExternalStorageDirectory(
     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
 
 /**
- * The stub server, up before the app starts (a test class's ClassRule), serving root's files.
+ * The stub server, up before the app starts (a test class's ClassRule), serving a copy of its files
+ * that prepare may change.
  */
-class ServerRule(private val root: File = ContentServer.FILES) : ExternalResource() {
+class ServerRule(private val prepare: (File) -> Unit = {}) : ExternalResource() {
     private lateinit var server: ContentServer
 
     override fun before() {
+        val root = Files.createTempDirectory("files").toFile()
+        ContentServer.FILES.copyRecursively(root)
+        prepare(root)
         server = ContentServer.start(root)
     }
 
     override fun after() = server.stop()
 }
 
+fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
+
+fun views(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
+    else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** The visible views, an open dialog's first. */
+fun screenViews(activity: Activity): List<View> =
+    listOfNotNull(shownDialog()?.window?.decorView, activity.window.decorView).flatMap { views(it) }
+
+fun texts(root: View): List<String> = views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
+
+/** Taps the visible view showing text as a finger would: its nearest clickable view gets the click. */
+fun tap(activity: Activity, text: String): Boolean {
+    var target = screenViews(activity).firstOrNull { it is TextView && it.text.toString().equals(text, ignoreCase = true) }
+    while (target != null && !target.isClickable) target = target.parent as? View
+    return target != null && target.isEnabled && target.performClick()
+}
+
 /**
- * Runs the app as a phone would for the tests: permissions granted, and the
- * main looper driven until what a test waits for arrives.
+ * Runs the app as a phone would for the tests: a new install whose user has allowed its
+ * permissions, and the main looper driven until what a test waits for arrives.
  */
 class AppDriver {
     lateinit var controller: ActivityController<MainActivity>
@@ -56,13 +83,13 @@ class AppDriver {
         SubsUtil.client = null
         SubsUtil::class.java.getDeclaredField("setupFinished").apply { isAccessible = true }.setBoolean(SubsUtil, false)
         BillingClient.Store.purchases.clear()
+        TimerState.running = false
         InterstitialManager.interstitialAd = null
         InterstitialManager.openAd = null
         InterstitialManager.firstCallSkipped = false
         InterstitialManager.isShowing = false
         phoneStorage()
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -87,22 +114,30 @@ class AppDriver {
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    fun current(): Fragment? {
-        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment?
-        return host?.childFragmentManager?.primaryNavigationFragment
+    private val host get() = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+
+    fun current(): Fragment? = host.childFragmentManager.primaryNavigationFragment
+
+    fun destination(): String? = host.navController.currentDestination?.let { activity.resources.getResourceEntryName(it.id) }
+
+    fun texts(): List<String> = texts(activity.window.decorView)
+
+    fun tap(text: String) {
+        if (!tap(activity, text)) fail("nothing to tap shows \"$text\"")
     }
 
-    fun destination(): String? = current()?.let { activity.resources.getResourceEntryName(
-        (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentDestination!!.id) }
+    /** Starts the app as a new user and waits for the screen after the splash. */
+    fun afterSplash(): AppDriver {
+        start()
+        until("the splash to end") { destination() != "splashFragment" }
+        return this
+    }
 
-    fun texts(root: View? = current()?.view): List<String> {
-        val out = mutableListOf<String>()
-        fun walk(v: View) {
-            if (v.visibility != View.VISIBLE) return
-            if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        root?.let { walk(it) }
-        return out
+    /** As a new user: refuses the subscription and waits for the mod list. */
+    fun home(): AppDriver {
+        afterSplash()
+        tap("Refuse")
+        until("the mod list") { "Glass Villa" in texts() }
+        return this
     }
 }

@@ -1,14 +1,11 @@
 package com.meltario.neightyfive
 
-import android.app.Dialog
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RatingBar
-import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
 import org.junit.ClassRule
 import org.junit.Test
@@ -18,7 +15,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.time.Duration
@@ -55,8 +51,8 @@ class PhoneRun {
             val step = poll(steps) ?: continue
             val (cmd, arg) = (step.trim().split(" ", limit = 2) + "").let { it[0] to it[1] }
             when (cmd) {
-                "tap" -> tap(arg)
-                "rate" -> roots().flatMap { views(it) }.filterIsInstance<RatingBar>().firstOrNull()?.rating = arg.toFloat()
+                "tap" -> if (!tap(activity, arg)) println("? nothing to tap shows \"$arg\"")
+                "rate" -> screenViews(activity).filterIsInstance<RatingBar>().firstOrNull()?.rating = arg.toFloat()
                 "back" -> shownDialog()?.onBackPressed() ?: activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> {
                     val end = System.currentTimeMillis() + (arg.toDouble() * 1000).toLong()
@@ -89,27 +85,10 @@ class PhoneRun {
         return step
     }
 
-    private fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
-
-    private fun roots(): List<View> = listOfNotNull(shownDialog()?.window?.decorView, activity.window.decorView)
-
-    private fun views(v: View): List<View> = if (v.visibility != View.VISIBLE) emptyList()
-        else listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun tap(text: String) {
-        val view = roots().firstNotNullOfOrNull { root ->
-            views(root).firstOrNull { it is TextView && it.text.toString().equals(text, ignoreCase = true) }
-        }
-        var target = view
-        while (target != null && !target.isClickable) target = target.parent as? View
-        if (target == null || !target.isEnabled) println("? nothing to tap shows \"$text\"") else target.performClick()
-    }
-
     private fun screen() {
         val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
         val destination = host.navController.currentDestination?.id
         println("screen: ${destination?.let { activity.resources.getResourceEntryName(it) }}")
-        fun texts(root: View) = views(root).filterIsInstance<TextView>().map { it.text.toString() }.filter { it.isNotBlank() }
         println("  texts: ${texts(activity.window.decorView)}")
         shownDialog()?.let { println("  dialog: ${texts(it.window!!.decorView)}") }
         ShadowToast.getTextOfLatestToast()?.let { println("  last toast: $it") }

@@ -20,7 +20,7 @@ class SubsFragment : Fragment() {
     val binding by lazy { FragmentSubsBinding.inflate(layoutInflater) }
 
     // Formats a billing period such as "P1W" as readable text
-    private fun formatPeriod(period: String, singular: Boolean): String {
+    internal fun formatPeriod(period: String, singular: Boolean): String {
         // Strips the leading "P" and the unit letter, so "P3D" gives 3. A compound period such as
         // "P1Y2M" leaves "1Y2", which is not a number and yields an empty string.
         val number = period.drop(1).dropLast(1).toIntOrNull()
