@@ -10,6 +10,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.NavHostFragment
+import androidx.lifecycle.ProcessLifecycleInitializer
+import androidx.startup.AppInitializer
 import app.ads.InterstitialManager
 import app.billing.SubsUtil
 import app.billing.TimerState
@@ -33,6 +35,14 @@ import java.time.Duration
  */
 fun phoneStorage() = ShadowEnvironment.setExternalStorageDirectory(
     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).parentFile!!.toPath())
+
+/**
+ * Does what the androidx.startup provider of the manifest does on a phone, which Robolectric leaves
+ * out: starts ProcessLifecycleOwner.
+ */
+fun libraryProviders() {
+    AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(ProcessLifecycleInitializer::class.java)
+}
 
 /**
  * The stub server, up before the app starts (a test class's ClassRule), serving a copy of its files
@@ -82,12 +92,14 @@ class AppDriver {
         SubsUtil.subscribed = false
         SubsUtil.client = null
         SubsUtil::class.java.getDeclaredField("setupFinished").apply { isAccessible = true }.setBoolean(SubsUtil, false)
+        SubsUtil.skuLiveData.value = null
         BillingClient.Store.purchases.clear()
         TimerState.running = false
         InterstitialManager.interstitialAd = null
         InterstitialManager.openAd = null
         InterstitialManager.firstCallSkipped = false
         InterstitialManager.isShowing = false
+        libraryProviders()
         phoneStorage()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
             Manifest.permission.POST_NOTIFICATIONS,

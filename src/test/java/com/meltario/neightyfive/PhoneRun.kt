@@ -45,6 +45,7 @@ class PhoneRun {
             System.`in`.bufferedReader().forEachLine { steps.put(it) }
             steps.put("quit")
         }.apply { isDaemon = true }.start()
+        libraryProviders()
         phoneStorage()
         controller.setup()
         while (true) {

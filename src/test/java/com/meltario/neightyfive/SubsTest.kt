@@ -59,5 +59,10 @@ class SubsTest {
         PurchaseListener().onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(), listOf(purchase))
         assertTrue(SubsUtil.subscribed)
         driver.until("the acknowledgement") { purchase.isAcknowledged }
+        driver.tap("Refuse")
+        driver.until("home") { driver.destination() == "homeFragment" }
+        driver.tap("Subscription activated")
+        driver.until("the activated state") { driver.destination() == "subsFragment" && "Back" in driver.texts() }
+        assertFalse(driver.activity.findViewById<android.widget.Button>(R.id.tryForFreeBtn).isEnabled)
     }
 }
