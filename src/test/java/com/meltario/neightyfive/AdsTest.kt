@@ -8,7 +8,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.ads.InterstitialManager
 import app.ads.YandexAdManager
-import app.billing.SubsUtil
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
 import com.meltario.neightyfive.utils.ads.AppOpenManager
@@ -74,11 +73,9 @@ class AdsTest {
 
     @Test
     fun subscribersSeeAForcedAdAtMostEveryThreeMinutes() {
-        val driver = AppDriver()
-        SubsUtil.subscribed = true
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        InterstitialManager.loadInterstitial(activity) { }
-        driver.advance(100)
+        val driver = AppDriver().paid().afterSplash()
+        val activity = driver.activity
+        driver.advance(1000)
         val first = InterstitialManager.interstitialAd!!
         InterstitialManager.showAdIfDue(activity)
         driver.advance(100)

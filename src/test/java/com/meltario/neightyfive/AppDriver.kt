@@ -16,6 +16,7 @@ import app.ads.InterstitialManager
 import app.billing.SubsUtil
 import app.billing.TimerState
 import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
 import org.junit.Assert.fail
 import org.junit.rules.ExternalResource
 import org.robolectric.Robolectric
@@ -106,6 +107,12 @@ class AppDriver {
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
+    }
+
+    /** The store holds the user's paid, acknowledged subscription, as if bought before. */
+    fun paid(): AppDriver {
+        BillingClient.Store.addPurchase(Purchase("""{"productId":"main_sub","purchaseToken":"paid","purchaseState":1,"acknowledged":true}""", ""))
+        return this
     }
 
     fun start(): AppDriver {

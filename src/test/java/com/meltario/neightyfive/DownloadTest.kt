@@ -3,7 +3,6 @@ package com.meltario.neightyfive
 import android.content.Intent
 import android.os.Environment
 import androidx.navigation.fragment.findNavController
-import app.billing.SubsUtil
 import app.state.DataStore
 import app.welvirel.InstallStage
 import com.meltario.neightyfive.currentmod.CurrentModFragment
@@ -78,8 +77,8 @@ class DownloadTest {
 
     @Test
     fun aFailedDownloadEndsInFail() {
-        val driver = AppDriver().home()
-        SubsUtil.subscribed = true
+        val driver = AppDriver().paid().afterSplash()
+        driver.until("the mod list") { "Glass Villa" in driver.texts() }
         val mod = openMod(driver, 2)
         download(driver, "Sky Mansion")
         driver.until("the failure") { mod.viewModel.status.value == InstallStage.FAIL }

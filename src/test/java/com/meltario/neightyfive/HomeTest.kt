@@ -2,8 +2,8 @@ package com.meltario.neightyfive
 
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
-import app.billing.SubsUtil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -35,11 +35,9 @@ class HomeTest {
 
     @Test
     fun subscribersGetOpenOnEveryModAndTheActivatedBar() {
-        val driver = AppDriver().home()
-        SubsUtil.subscribed = true
-        driver.activity.onBackPressedDispatcher.onBackPressed()
-        driver.activity.recreate()
-        driver.until("home again") { driver.destination() == "homeFragment" && "Subscription activated" in driver.texts() }
+        val driver = AppDriver().paid().afterSplash()
+        driver.until("the mod list") { driver.destination() == "homeFragment" && "Glass Villa" in driver.texts() }
+        assertTrue("Subscription activated" in driver.texts())
         assertEquals(listOf("Open", "Open", "Open"), rows(driver).map { it.second })
     }
 }
