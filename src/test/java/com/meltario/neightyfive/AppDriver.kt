@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.lifecycle.ProcessLifecycleInitializer
 import androidx.startup.AppInitializer
@@ -61,6 +62,11 @@ class ServerRule(private val prepare: (File) -> Unit = {}) : ExternalResource() 
 
     override fun after() = server.stop()
 }
+
+/** The name of the navigation destination the activity shows. */
+fun destination(activity: FragmentActivity): String? =
+    (activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment).navController.currentDestination
+        ?.let { activity.resources.getResourceEntryName(it.id) }
 
 fun shownDialog(): Dialog? = ShadowDialog.getShownDialogs().lastOrNull { it.isShowing }
 
@@ -133,11 +139,9 @@ class AppDriver {
 
     fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    private val host get() = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
+    fun current(): Fragment? = activity.supportFragmentManager.primaryNavigationFragment?.childFragmentManager?.primaryNavigationFragment
 
-    fun current(): Fragment? = host.childFragmentManager.primaryNavigationFragment
-
-    fun destination(): String? = host.navController.currentDestination?.let { activity.resources.getResourceEntryName(it.id) }
+    fun destination(): String? = destination(activity)
 
     fun texts(): List<String> = texts(activity.window.decorView)
 

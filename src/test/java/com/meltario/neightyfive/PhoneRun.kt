@@ -6,7 +6,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.widget.RatingBar
-import androidx.navigation.fragment.NavHostFragment
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -73,7 +72,7 @@ class PhoneRun {
     /** Runs the main looper in real time for a moment, answering permission requests as a user who allows them. */
     private fun poll(steps: LinkedBlockingQueue<String>?): String? {
         val start = System.currentTimeMillis()
-        val step = steps?.poll(20, TimeUnit.MILLISECONDS) ?: if (steps == null) { Thread.sleep(20); null } else null
+        val step = if (steps != null) steps.poll(20, TimeUnit.MILLISECONDS) else { Thread.sleep(20); null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(System.currentTimeMillis() - start))
         val asked = shadowOf(activity).lastRequestedPermission
         if (asked != null && asked !== answered) {
@@ -87,9 +86,7 @@ class PhoneRun {
     }
 
     private fun screen() {
-        val host = activity.supportFragmentManager.primaryNavigationFragment as NavHostFragment
-        val destination = host.navController.currentDestination?.id
-        println("screen: ${destination?.let { activity.resources.getResourceEntryName(it) }}")
+        println("screen: ${destination(activity)}")
         println("  texts: ${texts(activity.window.decorView)}")
         shownDialog()?.let { println("  dialog: ${texts(it.window!!.decorView)}") }
         ShadowToast.getTextOfLatestToast()?.let { println("  last toast: $it") }
