@@ -121,8 +121,15 @@ class AppDriver {
         return this
     }
 
-    fun start(): AppDriver {
-        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+    /**
+     * Starts MainActivity as setup() does. [created] runs once the splash exists and before its
+     * view sends the update check, since a fast server can end the splash within setup().
+     */
+    fun start(created: (AppDriver) -> Unit = {}): AppDriver {
+        controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        shadowOf(Looper.getMainLooper()).idle()
+        created(this)
+        controller.start().postCreate(null).resume().visible()
         return this
     }
 

@@ -24,9 +24,7 @@ class SplashTest {
 
     @Test
     fun theOpenAdIsNotShownOnceLoadAppHasStartedItsInterstitial() {
-        val driver = AppDriver().start()
-        val splash = driver.current() as SplashFragment
-        splash.isAdLoaded = true
+        val driver = AppDriver().start { (it.current() as SplashFragment).isAdLoaded = true }
         driver.until("billing and the open ad") { SubsUtil.skuLiveData.value != null && InterstitialManager.openAd != null }
         driver.advance(1000)
         // loaded, not shown: the splash stays until loadApp's interstitial

@@ -14,7 +14,6 @@ class StartTest {
 
     @Test
     fun startsOnTheSplashScreen() {
-        val driver = AppDriver().start()
-        assertEquals("splashFragment", driver.destination())
+        AppDriver().start { assertEquals("splashFragment", it.destination()) }
     }
 }
