@@ -1,5 +1,6 @@
 package com.meltario.neightyfive
 
+import android.content.Intent
 import app.billing.SubsUtil
 import app.purchase.PurchaseListener
 import com.android.billingclient.api.BillingClient
@@ -9,11 +10,13 @@ import com.meltario.neightyfive.subscription.SubsFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import ru.ieronio.modern.houses.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -62,7 +65,17 @@ class SubsTest {
         driver.tap("Refuse")
         driver.until("home") { driver.destination() == "homeFragment" }
         driver.tap("Subscription activated")
-        driver.until("the activated state") { driver.destination() == "subsFragment" && "Back" in driver.texts() }
+        driver.until("the activated state") { driver.destination() == "subsFragment" && "Cancel subscription" in driver.texts() }
         assertFalse(driver.activity.findViewById<android.widget.Button>(R.id.tryForFreeBtn).isEnabled)
+        // the second button asks before it leads to the store's subscription page
+        driver.tap("Cancel subscription")
+        driver.tap("Cancel")
+        assertNull(shownDialog())
+        driver.tap("Cancel subscription")
+        driver.tap("Manage")
+        assertNull(shownDialog())
+        val page = shadowOf(driver.activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, page.action)
+        assertEquals("https://play.google.com/store/account/subscriptions?sku=main_sub&package=ru.ieronio.modern.houses", page.dataString)
     }
 }

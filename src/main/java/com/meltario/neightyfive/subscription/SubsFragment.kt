@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import app.billing.RefreshTimer
 import app.billing.SubsUtil
 import app.billing.TimerState
+import app.home.ui.DialogClickListener
 import app.ui.TimerTextUpdater
 import app.welvirel.ModActionClickListener
 import com.google.android.material.snackbar.Snackbar
@@ -86,9 +87,7 @@ class SubsFragment : Fragment() {
                         tryForFreeBtn.setText(R.string.sub_activated)
                         tryForFreeBtn.isEnabled = false
                         refuseBtn.setText(R.string.sub_cancel)
-                        refuseBtn.setOnClickListener {
-                            navigateHome()
-                        }
+                        refuseBtn.setOnClickListener(DialogClickListener(this@SubsFragment, 1))
                     }
                     else -> {
                         with(binding.refuseBtn) {
