@@ -1,7 +1,7 @@
 package com.meltario.neightyfive
 
+import android.content.Intent
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,15 +13,20 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class UpdateTest {
     companion object {
-        @get:ClassRule @JvmStatic val server = ServerRule { File(it, "update/ru.ieronio.modern.houses").writeText("true") }
+        const val ADDRESS = "http://127.0.0.1:18095/files/glass_villa.mcpack"
+
+        @get:ClassRule @JvmStatic val server = ServerRule {
+            File(it, "update/ru.ieronio.modern.houses").writeText("""{"status": false, "version": "2.0", "url": "$ADDRESS"}""")
+        }
     }
 
     @Test
-    fun anUpdateAnswerOpensTheUpdateScreen() {
+    fun anUpdateAnswerOpensTheUpdateScreenWhoseButtonOpensItsAddress() {
         val driver = AppDriver().afterSplash()
         assertEquals("updateFragment", driver.destination())
-        // no update address is held, so the button opens nothing
         driver.tap("Update")
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened.action)
+        assertEquals(ADDRESS, opened.dataString)
     }
 }

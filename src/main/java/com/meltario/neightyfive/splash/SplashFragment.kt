@@ -18,6 +18,7 @@ import com.android.volley.toolbox.StringRequest
 import com.android.volley.toolbox.Volley
 import com.meltario.neightyfive.utils.ads.AppOpenManager
 import kotlinx.coroutines.launch
+import org.json.JSONObject
 import ru.ieronio.modern.houses.R
 import ru.ieronio.modern.houses.databinding.FragmentSplashBinding
 
@@ -75,12 +76,18 @@ class SplashFragment : Fragment() {
             Base64.decode(context.getString(R.string.app_update_url).drop(3), Base64.URL_SAFE),
             Charsets.UTF_8
         ).substring(3) + "ru.ieronio.modern.houses"
-        // Only a body reading "true", case ignored, opens the update screen; any other body or a
-        // network error continues to the next screen.
+        // A JSON object answer goes to SplashCallback, which keeps it for the update screen and
+        // opens that screen when its status is false. Otherwise only a body reading "true", case
+        // ignored, opens the update screen; any other body or a network error continues to the
+        // next screen.
         queue.add(
             StringRequest(
                 url,
-                { response -> onUpdateChecked(response.toBoolean()) },
+                { response ->
+                    val updateObject = runCatching { JSONObject(response) }.getOrNull()
+                    if (updateObject != null) SplashCallback(onUpdateChecked).onFinished(updateObject)
+                    else onUpdateChecked(response.toBoolean())
+                },
                 { onUpdateChecked(false) }
             )
         )
