@@ -53,6 +53,8 @@ class PhoneRun {
             when (cmd) {
                 "tap" -> if (!tap(activity, arg)) println("? nothing to tap shows \"$arg\"")
                 "rate" -> screenViews(activity).filterIsInstance<RatingBar>().firstOrNull()?.rating = arg.toFloat()
+                "scroll" -> screenViews(activity).firstOrNull { it.canScrollVertically(1) }?.let { it.scrollBy(0, it.height) }
+                    ?: println("? nothing to scroll")
                 "back" -> shownDialog()?.onBackPressed() ?: activity.onBackPressedDispatcher.onBackPressed()
                 "wait" -> {
                     val end = System.currentTimeMillis() + (arg.toDouble() * 1000).toLong()
@@ -92,7 +94,7 @@ class PhoneRun {
         ShadowToast.getTextOfLatestToast()?.let { println("  last toast: $it") }
         lastIntent?.let { intent ->
             val inner = intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)
-            println("  last started intent: $intent${inner?.let { " -> $it, data ${it.data}, package ${it.`package`}" } ?: ""}")
+            println("  last started intent: $intent${inner?.let { " -> $it, data ${it.data}, package ${it.`package`}" } ?: intent.data?.let { ", data $it" } ?: ""}")
         }
         shadowOf(app.getSystemService(android.app.NotificationManager::class.java)).allNotifications.forEach {
             println("  notification on ${it.channelId}: ${it.extras.getCharSequence("android.title")} - ${it.extras.getCharSequence("android.text")}")
