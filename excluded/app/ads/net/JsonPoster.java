@@ -98,8 +98,10 @@ public final class JsonPoster {
                     "Unexpected status code: " +
                         connection.getResponseCode());
             }
-            InputStream input =
-                    connection.getInputStream();
+            // A 409 body comes on the error stream; getInputStream throws for 400 and above.
+            InputStream input = code == 409
+                    ? connection.getErrorStream()
+                    : connection.getInputStream();
             try {
                 // This is the final URL after any redirects. If it is not a valid URI, the
                 // response is still delivered with a null URI.

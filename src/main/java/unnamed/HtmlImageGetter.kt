@@ -54,8 +54,8 @@ class HtmlImageGetter
         }
 
         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-            // The !! throws if the view is collected before the image arrives.
-            currentDrawable = BitmapDrawable(viewRef.get()!!.resources, resource)
+            // The view may have been collected before the image arrives.
+            currentDrawable = BitmapDrawable(viewRef.get()?.resources, resource)
             currentDrawable?.let {
                 applyDrawable(it)
             }
@@ -102,7 +102,8 @@ class HtmlImageGetter
             val drawingWidth: Int
             val scaledWidth = (drawable.intrinsicWidth * density).toInt()
             val drawingHeight = (drawable.intrinsicHeight * density).toInt()
-            val measuredWidth = viewRef.get()!!.measuredWidth
+            // Nothing to lay out once the view has been collected.
+            val measuredWidth = viewRef.get()?.measuredWidth ?: return
 
             // Images no wider than the view keep their scaled size. Wider ones shrink to the view
             // width with the aspect ratio kept: 800x600 in a 400-wide view gives 400x300.

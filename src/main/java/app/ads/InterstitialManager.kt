@@ -104,9 +104,12 @@ object InterstitialManager {
                     adShowed(true)
                 }
 
-                // On a failed show isShowing stays false and the ad stays cached for the next
-                // attempt.
-                override fun onAdFailedToShowFullScreenContent(error: AdError) = adShowed(false)
+                // On a failed show isShowing stays false and the dead ad is dropped, so the next
+                // attempt loads a new one.
+                override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                    interstitialAd = null
+                    adShowed(false)
+                }
                 override fun onAdShowedFullScreenContent() { isShowing = true }
             }
             interstitialAd!!.show(activity)
@@ -134,7 +137,10 @@ object InterstitialManager {
                 adShowed(true)
             }
 
-            override fun onAdFailedToShowFullScreenContent(error: AdError) = adShowed(false)
+            override fun onAdFailedToShowFullScreenContent(error: AdError) {
+                openAd = null
+                adShowed(false)
+            }
             override fun onAdShowedFullScreenContent() { isShowing = true }
         }
         openAd!!.show(activity)

@@ -15,7 +15,7 @@ suspend fun waitForReady(fragment: SplashFragment) {
     SubsUtil.subscribed.let {
         SubsUtil.connect(fragment.requireContext())
         SubsUtil.skuLiveData.observe(fragment.viewLifecycleOwner, SplashObserver(BillingReadyHandler(fragment)))
-        // Launched in the fragment scope, so it outlives this restartable block.
+        // Launched in the fragment scope, so it outlives this block.
         fragment.lifecycleScope.launch {
             loadApp(fragment)
         }

@@ -49,7 +49,7 @@ class DownloadStartAction(
 			val mDirectory = File(downloadPath, "samplemod")
 			if (mDirectory.exists()) {
 				// Earlier downloads are cleared out; the folder is made again whatever the outcome
-				mDirectory.walkTopDown().fold(true) { deleted, entry ->
+				mDirectory.walkBottomUp().fold(true) { deleted, entry ->
 					(entry.delete() || !entry.exists()) && deleted
 				}
 				mDirectory.mkdir()

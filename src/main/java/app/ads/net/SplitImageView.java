@@ -60,5 +60,6 @@ public final class SplitImageView extends View {
         } else {
             sourceRect = leftHalf;
         }
+        invalidate();
     }
 }

@@ -1,6 +1,7 @@
 package app.ads.net;
 
 import androidx.annotation.Nullable;
+import java.util.Objects;
 
 public final class Timing {
     public final long min;
@@ -41,5 +42,11 @@ public final class Timing {
         } else {
             return false;
         }
+    }
+
+    // Built from the fields that equals compares, so equal timings hash alike.
+    @Override
+    public final int hashCode() {
+        return Objects.hash(min, max, count, ratio, current);
     }
 }

@@ -30,7 +30,9 @@ public final class WeakValueMap<K, V>
         while ((ref = (KeyedWeakReference<K, V>) 
             queue.pollReference())
                 != null) {
-            map.remove(ref.key);
+            // Only if the key still maps to this reference; a re-put or removed key keeps its
+            // current mapping.
+            map.remove(ref.key, ref);
         }
     }
 

@@ -73,9 +73,11 @@ class ModListAdapter(
         holder.binding.root.setOnClickListener(SubscriptionClickListener(0, holder, mod))
         holder.binding.itemText.text = mod.title.text
 
-        // An empty image string skips the Glide load.
+        // An empty image string skips the Glide load and clears the recycled row's picture.
         if (mod.image.isNotEmpty()) {
             Glide.with(holder.context).load(mod.image).into(holder.binding.itemImage)
+        } else {
+            Glide.with(holder.context).clear(holder.binding.itemImage)
         }
     }
 

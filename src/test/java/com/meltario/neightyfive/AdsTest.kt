@@ -72,6 +72,23 @@ class AdsTest {
     }
 
     @Test
+    fun anAdThatFailsToShowIsDroppedSoAFreshOneIsLoaded() {
+        val driver = AppDriver()
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        InterstitialManager.loadInterstitial(activity) { }
+        driver.advance(100)
+        val used = InterstitialManager.interstitialAd!!
+        used.show(activity)
+        var shown: Boolean? = null
+        InterstitialManager.showInterstitial(activity, force = true) { shown = it }
+        driver.advance(100)
+        assertEquals(false, shown)
+        InterstitialManager.showInterstitial(activity, force = true) { }
+        driver.advance(100)
+        assertNotSame(used, InterstitialManager.interstitialAd!!)
+    }
+
+    @Test
     fun subscribersSeeAForcedAdAtMostEveryThreeMinutes() {
         val driver = AppDriver().paid().afterSplash()
         val activity = driver.activity

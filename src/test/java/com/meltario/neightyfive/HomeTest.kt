@@ -2,7 +2,9 @@ package com.meltario.neightyfive
 
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import app.home.ui.ModListAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.ClassRule
 import org.junit.Test
@@ -31,6 +33,18 @@ class HomeTest {
         assertEquals(listOf("Glass Villa" to "Open", "Forest Cabin" to "Open", "Sky Mansion" to "Details"), rows(driver))
         driver.tap("To subscription")
         driver.until("the subscription screen") { driver.destination() == "subsFragment" }
+    }
+
+    @Test
+    fun aRowBoundToAModWithNoPictureDropsItsEarlierPicture() {
+        val driver = AppDriver().home()
+        val list = driver.activity.findViewById<RecyclerView>(R.id.homeRecycler)
+        val adapter = list.adapter as ModListAdapter
+        val row = list.findViewHolderForAdapterPosition(0) as ModListAdapter.ModViewHolder
+        driver.until("the first picture") { row.binding.itemImage.drawable != null }
+        adapter.modList[1] = adapter.modList[1].copy(image = "")
+        adapter.onBindViewHolder(row, 1)
+        assertNull(row.binding.itemImage.drawable)
     }
 
     @Test

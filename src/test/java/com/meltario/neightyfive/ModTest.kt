@@ -1,8 +1,12 @@
 package com.meltario.neightyfive
 
 import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.ColorDrawable
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.RatingBar
+import android.widget.TextView
 import androidx.navigation.fragment.findNavController
 import app.state.DataStore
 import com.meltario.neightyfive.currentmod.CurrentModFragment
@@ -16,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.HtmlImageGetter
 import ru.ieronio.modern.houses.R
 
 @RunWith(RobolectricTestRunner::class)
@@ -52,6 +57,16 @@ class ModTest {
         assertTrue(texts.any { it.startsWith("A bright villa with glass walls") })
         driver.tap("Back")
         driver.until("home") { driver.destination() == "homeFragment" }
+        assertEquals(1, driver.activity.findViewById<FrameLayout>(R.id.bannerFrame).childCount)
+    }
+
+    @Test
+    fun anImageThatArrivesAfterTheModTextIsGoneIsDropped() {
+        val getter = HtmlImageGetter(TextView(RuntimeEnvironment.getApplication()))
+        val image = getter.getDrawable("http://127.0.0.1:18095/img/villa_inside.png") as HtmlImageGetter.PlaceholderDrawable
+        getter.viewRef.clear()
+        image.onResourceReady(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), null)
+        image.onLoadFailed(ColorDrawable())
     }
 
     @Test

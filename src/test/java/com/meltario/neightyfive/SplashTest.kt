@@ -1,8 +1,10 @@
 package com.meltario.neightyfive
 
+import androidx.lifecycle.lifecycleScope
 import app.ads.InterstitialManager
 import app.billing.SubsUtil
 import com.meltario.neightyfive.splash.SplashFragment
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.ClassRule
@@ -32,5 +34,15 @@ class SplashTest {
         assertEquals("splashFragment", driver.destination())
         driver.advance(5500)
         driver.until("the interstitial") { driver.destination() == "subsFragment" }
+    }
+
+    @Test
+    fun returningToTheAppOnTheSplashLeavesOneWaitForItsInterstitial() {
+        val driver = AppDriver().start { (it.current() as SplashFragment).isAdLoaded = true }
+        driver.until("billing") { SubsUtil.skuLiveData.value != null }
+        driver.controller.pause().stop().restart().resume()
+        driver.advance(200)
+        val splash = driver.current() as SplashFragment
+        assertEquals(1, splash.lifecycleScope.coroutineContext.job.children.count())
     }
 }

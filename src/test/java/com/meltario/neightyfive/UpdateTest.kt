@@ -5,6 +5,7 @@ import org.junit.Assert.assertEquals
 import org.junit.ClassRule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -28,5 +29,15 @@ class UpdateTest {
         val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(ADDRESS, opened.dataString)
+    }
+
+    @Test
+    fun leavingTheSplashBeforeTheUpdateAnswerArrivesIsNoCrash() {
+        val driver = AppDriver()
+        driver.controller = Robolectric.buildActivity(MainActivity::class.java).create()
+        driver.advance(0)
+        // the splash sends the update check, then the user leaves before its answer
+        driver.controller.start().stop().destroy()
+        repeat(20) { Thread.sleep(50); driver.advance(50) }
     }
 }

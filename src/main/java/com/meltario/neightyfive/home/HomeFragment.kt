@@ -145,24 +145,28 @@ class HomeFragment : Fragment() {
         // Non-subscribers get a banner ad and a subscribe prompt; subscribers get neither ad nor
         // prompt.
         if (!SubsUtil.subscribed) {
-            val checking = Ref.BooleanRef()
+            // The view tree is kept while the fragment is on the back stack: a banner added on an
+            // earlier visit (or its Yandex replacement) is still in the frame.
+            if (binding.bannerFrame.childCount == 0) {
+                val checking = Ref.BooleanRef()
 
-            val adView = AdView(requireActivity())
+                val adView = AdView(requireActivity())
 
-            val context = requireContext()
-            val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                context,
-                CoroutineUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
-            )
+                val context = requireContext()
+                val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+                    context,
+                    CoroutineUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
+                )
 
-            adView.adListener = BannerAdListener(this, adView)
+                adView.adListener = BannerAdListener(this, adView)
 
-            binding.bannerFrame.addView(adView)
+                binding.bannerFrame.addView(adView)
 
-            // The listener runs on every global layout of the banner frame until it is removed.
-            binding.bannerFrame.viewTreeObserver.addOnGlobalLayoutListener(
-                AdLayoutListener(checking, adView, this, adSize)
-            )
+                // The listener runs on every global layout of the banner frame until it is removed.
+                binding.bannerFrame.viewTreeObserver.addOnGlobalLayoutListener(
+                    AdLayoutListener(checking, adView, this, adSize)
+                )
+            }
 
             binding.premiumBar.text = getString(R.string.home_to_sub)
             binding.premiumBar.setCompoundDrawablesWithIntrinsicBounds(

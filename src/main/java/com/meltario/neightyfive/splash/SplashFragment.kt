@@ -59,7 +59,8 @@ class SplashFragment : Fragment() {
         val context = requireContext()
         val onUpdateChecked: (Boolean) -> Unit = { updateRequired ->
             if (updateRequired) {
-                findNavController().navigate(R.id.action_splashFragment_to_updateFragment)
+                // The answer can arrive after the user has left the splash screen.
+                if (isAdded) findNavController().navigate(R.id.action_splashFragment_to_updateFragment)
             } else {
                 // The coroutine is bound to the fragment's lifecycle, so the waiting stops if the
                 // fragment is destroyed.
@@ -84,11 +85,13 @@ class SplashFragment : Fragment() {
             StringRequest(
                 url,
                 { response ->
+                    // The queue serves this one check, so its threads stop with its answer.
+                    queue.stop()
                     val updateObject = runCatching { JSONObject(response) }.getOrNull()
                     if (updateObject != null) SplashCallback(onUpdateChecked).onFinished(updateObject)
                     else onUpdateChecked(response.toBoolean())
                 },
-                { onUpdateChecked(false) }
+                { queue.stop(); onUpdateChecked(false) }
             )
         )
         return binding.root

@@ -1,11 +1,13 @@
 // Stand-in for AdMob's InterstitialAd: loads with no network (reported on the main thread), and a
-// shown ad reports shown, then dismissed, to its FullScreenContentCallback.
+// shown ad reports shown, then dismissed, to its FullScreenContentCallback; an ad that was shown
+// before is not shown again and reports the failure instead.
 package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -13,6 +15,7 @@ public class InterstitialAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private final String adUnitId;
     private FullScreenContentCallback fullScreenContentCallback;
+    private boolean shown;
 
     private InterstitialAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -32,8 +35,14 @@ public class InterstitialAd {
 
     public void show(Activity activity) {
         final FullScreenContentCallback callback = fullScreenContentCallback;
+        final boolean reused = shown;
+        shown = true;
         if (callback == null) return;
         MAIN.post(() -> {
+            if (reused) {
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "The ad has already been shown."));
+                return;
+            }
             callback.onAdShowedFullScreenContent();
             MAIN.post(callback::onAdDismissedFullScreenContent);
         });
