@@ -97,5 +97,10 @@ class ModTest {
         driver.until("the mod screen") { driver.destination() == "currentModFragment" }
         assertTrue("By subscription" in driver.texts())
         assertEquals(View.VISIBLE, driver.activity.findViewById<View>(R.id.subscriptionRequired).visibility)
+        driver.tap("By subscription")
+        driver.until("the subscription screen") { driver.destination() == "subsFragment" }
+        driver.activity.onBackPressedDispatcher.onBackPressed()
+        driver.until("the mod screen again") { driver.destination() == "currentModFragment" }
+        assertEquals(1, driver.activity.findViewById<FrameLayout>(R.id.bannerFrame).childCount)
     }
 }

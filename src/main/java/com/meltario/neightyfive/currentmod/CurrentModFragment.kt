@@ -150,27 +150,31 @@ class CurrentModFragment : Fragment() {
              }
 
             //adaptive banner
-            val adPosted = Ref.BooleanRef()
+            // The view tree is kept while the screen is on the back stack: a banner added on an
+            // earlier visit (or its Yandex replacement) is still in the frame.
+            if (binding.bannerFrame.childCount == 0) {
+                val adPosted = Ref.BooleanRef()
 
-            // 1. create AdView with Context (requireActivity)
-            val adView = AdView(requireActivity())
-            // 2. Get Display sizes and Banner size
-            val adSize: AdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
-                requireContext(),
-                CoroutineUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
-            )
-            // 3. set the banner listener
-            adView.adListener = BannerAdListener(this, adView)
-            // 4. Add AdView to layout
-            binding.bannerFrame.addView(adView)
-            binding.bannerFrame.viewTreeObserver
-                .addOnGlobalLayoutListener(
-                    BannerLayoutListener(
-                        adPosted,
-                        adView,
-                        this,
-                        adSize
-                    ))
+                // 1. create AdView with Context (requireActivity)
+                val adView = AdView(requireActivity())
+                // 2. Get Display sizes and Banner size
+                val adSize: AdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
+                    requireContext(),
+                    CoroutineUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
+                )
+                // 3. set the banner listener
+                adView.adListener = BannerAdListener(this, adView)
+                // 4. Add AdView to layout
+                binding.bannerFrame.addView(adView)
+                binding.bannerFrame.viewTreeObserver
+                    .addOnGlobalLayoutListener(
+                        BannerLayoutListener(
+                            adPosted,
+                            adView,
+                            this,
+                            adSize
+                        ))
+            }
         }
         return binding.root
     }
