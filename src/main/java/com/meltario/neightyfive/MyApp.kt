@@ -5,7 +5,6 @@ import android.app.Application
 import android.os.Process
 import android.util.Base64
 
-import androidx.fragment.app.q0_2
 import com.android.volley.toolbox.Volley
 
 import com.meltario.neightyfive.utils.ads.AppOpenManager
@@ -18,6 +17,7 @@ import ads.YandexInitListener
 import app.billing.JsonRequest
 import welvirel.RequestErrorListener
 import app.state.DataStore
+import app.state.ModListListener
 
 import ru.ieronio.modern.houses.R
 
@@ -50,8 +50,7 @@ class MyApp : Application() {
             MobileAds.initialize(this, AdInitListener()) // Init Admob
             com.yandex.mobile.ads.common.MobileAds.initialize(this, YandexInitListener(0)) // Init Yandex ads
             AppOpenManager(this) // init AppOpen Ads
-            val dataStore = DataStore // create datastore for getting mods
-            val listener = q0_2(dataStore, 1)
+            val listener = ModListListener(DataStore, 1) // hands the mods to the data store
             val errorListener = RequestErrorListener(1)
             val statusUrl =
                 String(Base64.decode(getString(R.string.app_content_url), Base64.URL_SAFE), Charsets.UTF_8).drop(5)+
