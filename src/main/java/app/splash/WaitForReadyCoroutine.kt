@@ -12,12 +12,10 @@ suspend fun waitForReady(fragment: SplashFragment) {
     while (!fragment.notificationsGranted) {
         delay(100)
     }
-    SubsUtil.subscribed.let {
-        SubsUtil.connect(fragment.requireContext())
-        SubsUtil.skuLiveData.observe(fragment.viewLifecycleOwner, SplashObserver(BillingReadyHandler(fragment)))
-        // Launched in the fragment scope, so it outlives this block.
-        fragment.lifecycleScope.launch {
-            loadApp(fragment)
-        }
+    SubsUtil.connect(fragment.requireContext())
+    SubsUtil.skuLiveData.observe(fragment.viewLifecycleOwner, SplashObserver(BillingReadyHandler(fragment)))
+    // Launched in the fragment scope, so it outlives this function.
+    fragment.lifecycleScope.launch {
+        loadApp(fragment)
     }
 }

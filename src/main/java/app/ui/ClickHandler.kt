@@ -11,7 +11,6 @@ import app.update.UpdateStore
 
 import com.meltario.neightyfive.subscription.SubsFragment
 import com.meltario.neightyfive.update.UpdateFragment
-import com.google.android.gms.ads.interstitial.InterstitialAd
 
 class ClickHandler(
     val target: Any,
@@ -23,7 +22,6 @@ class ClickHandler(
             0 -> {
                 val fragment = target as SubsFragment
                 if (!SubsUtil.subscribed) {
-                    val interstitialAd: InterstitialAd? = InterstitialManager.interstitialAd
                     InterstitialManager.showInterstitial(
                         fragment.requireActivity(),
                         false,

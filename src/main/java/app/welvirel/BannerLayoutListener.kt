@@ -19,7 +19,6 @@ class BannerLayoutListener(
 ) : ViewTreeObserver.OnGlobalLayoutListener {
 
 	override fun onGlobalLayout() {
-		val currentMod = CurrentModFragment.currentMod
 		// The banner is set up and loaded on the first layout pass only
 		if (!layoutComplete.element) {
 			layoutComplete.element = true

@@ -9,7 +9,6 @@ import com.meltario.neightyfive.currentmod.CurrentModFragment
 class DownloadButtonEnableAction(val fragment: CurrentModFragment) : (MaterialDialog) -> Unit {
 
 	override fun invoke(dialog: MaterialDialog) {
-		val currentMod = CurrentModFragment.currentMod
 		fragment.binding.modDownloadBtn.isEnabled = true
 	}
 }

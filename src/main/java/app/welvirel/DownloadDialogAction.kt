@@ -10,9 +10,7 @@ import com.meltario.neightyfive.currentmod.CurrentModFragment
 class DownloadDialogAction(val fragment: CurrentModFragment) : (MaterialDialog) -> Unit {
 
 	override fun invoke(dialog: MaterialDialog) {
-		val ad = InterstitialManager.interstitialAd
 		InterstitialManager.showAdIfDue(fragment.requireActivity())
-		val currentMod = CurrentModFragment.currentMod
 		fragment.binding.modDownloadBtn.isEnabled = true
 	}
 }

@@ -24,9 +24,7 @@ class DownloadStartAction(
 	val mod: Mod) : (MaterialDialog, Int, CharSequence) -> Unit {
 
 	override fun invoke(dialog: MaterialDialog, id: Int, label: CharSequence) {
-		val ad = InterstitialManager.interstitialAd
 		InterstitialManager.showAdIfDue(fragment.requireActivity())
-		val currentMod = CurrentModFragment.currentMod
 		val viewModel = fragment.viewModel
 		// id picks the file by position from the dialog list.
 		val file = mod.files.all[id]
@@ -45,8 +43,7 @@ class DownloadStartAction(
 		}
 
 		val directoryRecreate = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			var downloadPath = directory
-			val mDirectory = File(downloadPath, "samplemod")
+			val mDirectory = File(directory, "samplemod")
 			if (mDirectory.exists()) {
 				// Earlier downloads are cleared out; the folder is made again whatever the outcome
 				mDirectory.walkBottomUp().fold(true) { deleted, entry ->

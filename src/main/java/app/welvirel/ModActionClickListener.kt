@@ -29,7 +29,6 @@ class ModActionClickListener(
 			0 -> {
 				val fragment = target as CurrentModFragment
 				val mod = data as Mod
-				val currentMod = CurrentModFragment.currentMod
 				val permissionCheck = ContextCompat.checkSelfPermission(fragment.requireContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
 				// Either storage permission is enough; both are asked for only when neither is granted
@@ -51,7 +50,6 @@ class ModActionClickListener(
 					if (mod.needSubs && !SubsUtil.subscribed) {
 						fragment.findNavController().navigate(R.id.subsFragment)
 					} else {
-                        val ad = InterstitialManager.interstitialAd
                         // Any due interstitial is shown before the stage switches to DOWNLOAD.
                         InterstitialManager.showAdIfDue(fragment.requireActivity())
 						fragment.viewModel.status.value = InstallStage.DOWNLOAD

@@ -12,11 +12,9 @@ class ModFileShareListener(val fragment: CurrentModFragment, val action: Int) : 
 	override fun onClick(v: View) {
 		when (action) {
 			0 -> {
-				val mod = CurrentModFragment.currentMod
 				fragment.requireActivity().onBackPressed()
 			}
 			else -> {
-				val mod = CurrentModFragment.currentMod
 				val filename = fragment.viewModel.fileName
 				// With an empty file name nothing is shared.
 				if (filename.isNotEmpty()) {
