@@ -113,9 +113,9 @@ class HtmlImageGetter
                 setBounds(0, 0, drawingWidth, drawingHeight)
             } else {
                 drawingWidth = measuredWidth
-                val new_height = drawingHeight * drawingWidth / scaledWidth
-                drawable.setBounds(0, 0, drawingWidth, new_height)
-                setBounds(0, 0, drawingWidth, new_height)
+                val newHeight = drawingHeight * drawingWidth / scaledWidth
+                drawable.setBounds(0, 0, drawingWidth, newHeight)
+                setBounds(0, 0, drawingWidth, newHeight)
             }
 
             // Re-setting the same text makes the TextView lay out its image spans again with the

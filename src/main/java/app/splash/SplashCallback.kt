@@ -22,12 +22,11 @@ class SplashCallback(val callback: (Boolean) -> Unit) :
         updateObject?.let {
             try {
                 val jsonMapper = JsonMapper()
-                val googleDebugModel =
-                    jsonMapper.fromJson(UpdateData::class.java, it.toString()) as UpdateData?
-                UpdateStore.data = googleDebugModel
+                val updateData: UpdateData? = jsonMapper.fromJson(UpdateData::class.java, it.toString())
+                UpdateStore.data = updateData
                 // True only for a non-null model whose status is exactly false; a null status
                 // reports false.
-                callback(googleDebugModel?.status == false)
+                callback(updateData?.status == false)
             } catch (e: UnsupportedEncodingException) {
                 callback(false)
             } catch (e: JsonException) {

@@ -55,18 +55,18 @@ class DownloadStartAction(
 			}
 			// The .nomedia marker keeps media scanners out; createNewFile leaves an existing one
 			// in place.
-			val nrm = File(mDirectory, ".nomedia")
-			nrm.createNewFile()
+			val noMedia = File(mDirectory, ".nomedia")
+			noMedia.createNewFile()
 			mDirectory.path
 		} else {
 			directory
 		}
 
 		// The file share listener later finds the downloaded file under this path.
-		viewModel.statusText = directoryRecreate
+		viewModel.downloadFolder = directoryRecreate
 
-		val request1 = DownloadRequest(file.url, viewModel.statusText, file.name)
-		val task = DownloadTask(request1)
+		val request = DownloadRequest(file.url, viewModel.downloadFolder, file.name)
+		val task = DownloadTask(request)
 		task.onStart = DownloadBeginCallback(0)
 		task.onRetry = DownloadRetryCallback(1)
 		task.onCancel = DownloadCancelCallback(0)

@@ -24,31 +24,31 @@ class ModFileShareListener(val fragment: CurrentModFragment, val action: Int) : 
 						filename.substring(slash + 1, filename.length)
 					}
 
-					val openTrainedModel = Intent(Intent.ACTION_VIEW)
+					val openModIntent = Intent(Intent.ACTION_VIEW)
 
 					// The authority must match a FileProvider declared by the app, and the file
-					// must lie under its configured paths or getUriForFile throws. statusText
-					// holds the download folder set when the download started.
+					// must lie under its configured paths or getUriForFile throws. downloadFolder
+					// is the folder set when the download started.
 					val uri = FileProvider.getUriForFile(
 						fragment.requireContext(),
 						"ru.sampledev.modern.houses.provider",
-						File(fragment.viewModel.statusText, filename)
+						File(fragment.viewModel.downloadFolder, filename)
 					)
 
-					openTrainedModel.setType(".mcpack")
+					openModIntent.setType(".mcpack")
 					// Lets the receiving app read the content URI without storage permission.
-					openTrainedModel.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-					openTrainedModel.putExtra(Intent.EXTRA_STREAM, uri)
+					openModIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+					openModIntent.putExtra(Intent.EXTRA_STREAM, uri)
 					val mimeTypeMap = MimeTypeMap.getSingleton()
 					var selectedType = mimeTypeMap.getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(uri.toString()))
 					// An extension with no known MIME type falls back to text/plain.
 					if (selectedType == null) {
 						selectedType = "text/plain"
 					}
-					openTrainedModel.setDataAndType(uri, selectedType);
+					openModIntent.setDataAndType(uri, selectedType);
 					// Only the one named package can handle the intent.
-					openTrainedModel.setPackage("com.mojang.minecraftpe")
-					fragment.requireContext().startActivity(Intent.createChooser(openTrainedModel, "Open with"))
+					openModIntent.setPackage("com.mojang.minecraftpe")
+					fragment.requireContext().startActivity(Intent.createChooser(openModIntent, "Open with"))
 				}
 			}
 		}

@@ -14,7 +14,7 @@ class WelviRelViewModel : ViewModel() {
     val progress = MutableLiveData<Int>()
     var fileName = ""
     val status = MutableLiveData<InstallStage>()
-    var statusText = ""
+    var downloadFolder = ""
 
     companion object {
 

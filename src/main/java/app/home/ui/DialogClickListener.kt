@@ -20,38 +20,38 @@ class DialogClickListener(val target: Any, val type: Int) : View.OnClickListener
         when (type) {
             0 -> (target as HomeFragment).findNavController().navigate(R.id.subsFragment)
             1 -> {
-                val f = target as SubsFragment
-                val v = f.layoutInflater.inflate(R.layout.dialog_cancel_sub, null, false)
+                val fragment = target as SubsFragment
+                val view = fragment.layoutInflater.inflate(R.layout.dialog_cancel_sub, null, false)
                 // All four views must exist. missingId tracks the lookup in progress so the
                 // exception names the first absent one.
                 var missingId = R.id.dialogCancel
-                val dc = v.findViewById<View>(R.id.dialogCancel) as Button?
-                if (dc != null) {
+                val cancelButton = view.findViewById<Button>(R.id.dialogCancel)
+                if (cancelButton != null) {
                     missingId = R.id.dialogConfirm
-                    val dok = v.findViewById<View>(R.id.dialogConfirm) as TextView?
-                    if (dok != null) {
+                    val confirmButton = view.findViewById<TextView>(R.id.dialogConfirm)
+                    if (confirmButton != null) {
                         missingId = R.id.dialogHeader
-                        if (v.findViewById<View>(R.id.dialogHeader) as TextView? != null) {
+                        if (view.findViewById<TextView>(R.id.dialogHeader) != null) {
                             missingId = R.id.dialogWarningMessage
-                            if (v.findViewById<View>(R.id.dialogWarningMessage) as TextView? != null) {
-                                val layout = v as ConstraintLayout
-                                val ad = AlertDialog.Builder(f.requireContext())
-                                ad.setView(layout)
-                                val nD = ad.create()
+                            if (view.findViewById<TextView>(R.id.dialogWarningMessage) != null) {
+                                val layout = view as ConstraintLayout
+                                val builder = AlertDialog.Builder(fragment.requireContext())
+                                builder.setView(layout)
+                                val dialog = builder.create()
                                 // Clears the default dialog background so only the inflated layout
                                 // is drawn.
-                                nD.window?.setBackgroundDrawableResource(android.R.color.transparent)
+                                dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                                 // Confirm closes this dialog and opens the subscription page.
                                 // Cancel goes to ClickHandler with type 1.
-                                dok.setOnClickListener(SubscriptionClickListener(1, nD, f))
-                                dc.setOnClickListener(ClickHandler(nD, 1))
-                                nD.show()
+                                confirmButton.setOnClickListener(SubscriptionClickListener(1, dialog, fragment))
+                                cancelButton.setOnClickListener(ClickHandler(dialog, 1))
+                                dialog.show()
                                 return
                             }
                         }
                     }
                 }
-                throw NullPointerException("Missing required view with ID: " + v.resources.getResourceName(missingId))
+                throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
             }
         }
     }

@@ -77,9 +77,9 @@ class SubsFragment : Fragment() {
             } else {
                 // Trial length fills the first slot; the renewal period uses the singular form in
                 // the third.
-                val period = plan.freeTrialPeriod.let { formatPeriod(it, false) }
-                val price = plan.subscriptionPeriod.let { formatPeriod(it, true) }
-                binding.details.text = getString(R.string.subs_details, period, plan.price, price)
+                val trial = formatPeriod(plan.freeTrialPeriod, false)
+                val period = formatPeriod(plan.subscriptionPeriod, true)
+                binding.details.text = getString(R.string.subs_details, trial, plan.price, period)
                 when (SubsUtil.subscribed) {
                     true -> with(binding) {
                         timer.visibility = View.GONE
