@@ -3,7 +3,7 @@ package app.ads
 import android.content.Context
 import android.widget.FrameLayout
 import androidx.fragment.app.FragmentActivity
-import app.util.CoroutineUtils
+import app.util.BannerUtils
 import com.yandex.mobile.ads.banner.AdSize
 import com.yandex.mobile.ads.banner.BannerAdView
 import com.yandex.mobile.ads.common.AdRequest
@@ -34,7 +34,7 @@ object YandexAdManager {
             addView(bannerAdView)
         }
         // Measured after the banner is attached; the sticky ad size is derived from this width.
-        val width = CoroutineUtils.getBannerWidth(activity, adContainer)
+        val width = BannerUtils.getBannerWidth(activity, adContainer)
         val adSize = AdSize.stickySize(width)
         val eventListener = BannerDestroyOnFailListener(bannerAdView)
         bannerAdView.apply {

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
 import app.billing.SubsUtil
-import app.util.CoroutineUtils
+import app.util.BannerUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
 import databinding.CurrentModBinding
@@ -160,7 +160,7 @@ class CurrentModFragment : Fragment() {
                 // 2. Get Display sizes and Banner size
                 val adSize: AdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     requireContext(),
-                    CoroutineUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
+                    BannerUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
                 )
                 // 3. set the banner listener
                 adView.adListener = BannerAdListener(this, adView)

@@ -30,7 +30,7 @@ import app.home.ui.MarkReviewPromptLambda
 import app.home.ui.ModListAdapter
 import app.home.ui.RatingDialogLambda
 import app.home.ui.ResetAdFlagLambda
-import app.util.CoroutineUtils
+import app.util.BannerUtils
 import kotlin.jvm.internal.Ref
 import ru.ieronio.modern.houses.R
 import app.state.DataStore
@@ -155,7 +155,7 @@ class HomeFragment : Fragment() {
                 val context = requireContext()
                 val adSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(
                     context,
-                    CoroutineUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
+                    BannerUtils.getBannerWidth(requireActivity(), binding.bannerFrame)
                 )
 
                 adView.adListener = BannerAdListener(this, adView)

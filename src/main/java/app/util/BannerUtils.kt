@@ -3,7 +3,7 @@ package app.util
 import android.app.Activity
 import android.view.View
 
-object CoroutineUtils {
+object BannerUtils {
 
     /**
      * The width in dp for an adaptive banner: the container's width once laid out, else the
