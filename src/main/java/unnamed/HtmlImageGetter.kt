@@ -46,8 +46,8 @@ class HtmlImageGetter
         }
 
         override fun getSize(cb: SizeReadyCallback) {
-            // Reports Int.MIN_VALUE for both dimensions at once, without waiting for layout.
-            cb.onSizeReady(Int.MIN_VALUE, Int.MIN_VALUE)
+            // Asks for the original size at once, without waiting for layout.
+            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
         }
 
         override fun removeCallback(cb: SizeReadyCallback) {

@@ -17,7 +17,7 @@ class JsonRequest<T>(
     errorListener: Response.ErrorListener,
 ) : Request<T>(Method.GET, url, errorListener) {
 
-    private val headers: kotlin.collections.Map<String, String>? = null
+    private val headers: Map<String, String>? = null
 
     /**
      * Responses are always parsed as ModList, whatever T is; the cast is unchecked.
@@ -29,7 +29,7 @@ class JsonRequest<T>(
 
     override fun deliverResponse(response: T) = listener.onResponse(response)
 
-    override fun getHeaders(): kotlin.collections.Map<String, String> {
+    override fun getHeaders(): Map<String, String> {
         return if (headers == null) Collections.emptyMap() else headers
     }
 

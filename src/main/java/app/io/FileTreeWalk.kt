@@ -38,7 +38,7 @@ class FileTreeWalk constructor(val root: File) : Sequence<File> {
         }
 
         override fun computeNext() {
-            var retval = null as File?
+            var retval: File? = null
             do {
                 // Each pass steps the innermost state. A file is emitted when it is that state's
                 // own root, is not a directory, or the stack has reached maxDepth. Otherwise a

@@ -3,7 +3,6 @@ package app.home.ui
 import android.content.Context
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
-import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.FrameLayout
@@ -34,13 +33,13 @@ class ModListAdapter(
         // missingId always holds the view being looked up, so the exception names the first absent
         // one.
         var missingId = R.id.itemButton
-        val button = view.findViewById<View>(R.id.itemButton) as Button?
+        val button = view.findViewById<Button>(R.id.itemButton)
         if (button != null) {
             missingId = R.id.itemImage
-            val image = view.findViewById<View>(R.id.itemImage) as ImageView?
+            val image = view.findViewById<ImageView>(R.id.itemImage)
             if (image != null) {
                 missingId = R.id.itemText
-                val text = view.findViewById<View>(R.id.itemText) as TextView?
+                val text = view.findViewById<TextView>(R.id.itemText)
                 if (text != null) {
                     val binding = HomeRecyclerItemBinding(view as FrameLayout, button, image, text)
                     return ModViewHolder(context, binding, onClick)

@@ -39,7 +39,7 @@ class MainActivity : AppCompatActivity() {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
         val alarmPendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, flags)
-        val msPerDay = 1000 * 60 * 60 * 24.toLong() //один день
+        val msPerDay = AlarmManager.INTERVAL_DAY //один день
         val alarmMgr = this.getSystemService(ALARM_SERVICE) as AlarmManager?
         alarmMgr!!.setInexactRepeating(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + msPerDay, msPerDay, alarmPendingIntent)
     }

@@ -71,28 +71,28 @@ class CurrentModFragment : Fragment() {
         val view = layoutInflater.inflate(R.layout.fragment_current_mod, null, false)
         // id of the view being looked up, reported if it is missing
         var id = R.id.backBtn
-        val backBtn = view.findViewById<View>(id) as TextView?
+        val backBtn = view.findViewById<TextView>(id)
         if (backBtn != null) {
             id = R.id.bannerFrame
-            val bannerFrame = view.findViewById<View>(id) as FrameLayout?
+            val bannerFrame = view.findViewById<FrameLayout>(id)
             if (bannerFrame != null) {
                 id = R.id.modDownloadBtn
-                val modDownloadBtn = view.findViewById<View>(id) as Button?
+                val modDownloadBtn = view.findViewById<Button>(id)
                 if (modDownloadBtn != null) {
                     id = R.id.modImage
-                    val modImage = view.findViewById<View>(id) as ImageView?
+                    val modImage = view.findViewById<ImageView>(id)
                     if (modImage != null) {
                         id = R.id.modText
-                        val modText = view.findViewById<View>(id) as TextView?
+                        val modText = view.findViewById<TextView>(id)
                         if (modText != null) {
                             id = R.id.modTitle
-                            val modTitle = view.findViewById<View>(id) as TextView?
+                            val modTitle = view.findViewById<TextView>(id)
                             if (modTitle != null) {
                                 id = R.id.progressTextView
-                                val progressTextView = view.findViewById<View>(id) as TextView?
+                                val progressTextView = view.findViewById<TextView>(id)
                                 if (progressTextView != null) {
                                     id = R.id.subscriptionRequired
-                                    val subscriptionRequired = view.findViewById<View>(id) as TextView?
+                                    val subscriptionRequired = view.findViewById<TextView>(id)
                                     if (subscriptionRequired != null) {
                                         return@lazy CurrentModBinding(
                                             view as ConstraintLayout,

@@ -1,5 +1,6 @@
 package com.meltario.neightyfive.home
 
+import android.content.Context
 import android.os.Bundle
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -44,17 +45,17 @@ class HomeFragment : Fragment() {
         val root = layoutInflater.inflate(R.layout.fragment_home, null, false)
         // id tracks the last view looked up, so the error below names the first missing one.
         var id = R.id.bannerFrame
-        val bannerFrame = root.findViewById<View>(id) as FrameLayout?
+        val bannerFrame = root.findViewById<FrameLayout>(id)
         if (bannerFrame != null) {
             id = R.id.homeRecycler
-            val homeRecycler = root.findViewById<View>(id) as RecyclerView?
+            val homeRecycler = root.findViewById<RecyclerView>(id)
             if (homeRecycler != null) {
                 id = R.id.premiumBar
-                val premiumBar = root.findViewById<View>(id) as TextView?
+                val premiumBar = root.findViewById<TextView>(id)
                 if (premiumBar != null) {
                     id = R.id.topBar
                     // topBar must be present in the layout but is not kept in the binding
-                    if ((root.findViewById<View>(id) as TextView?) != null) {
+                    if (root.findViewById<TextView>(id) != null) {
                         return@lazy HomeBinding(root as ConstraintLayout, bannerFrame, homeRecycler, premiumBar)
                     }
                 }
@@ -76,7 +77,7 @@ class HomeFragment : Fragment() {
         // initial true.
         if (savedInstanceState == null) {
             val activity = requireActivity()
-            val shared = activity.getPreferences(0)
+            val shared = activity.getPreferences(Context.MODE_PRIVATE)
             iarEnabled = shared.getBoolean("IAR", true)
         }
     }
