@@ -3,6 +3,7 @@ package downloadqueue
 import downloader.DownloadTask
 import downloadexec.AppExecutors
 import java.io.File
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -20,7 +21,7 @@ class DownloadWorker(private val task: DownloadTask) : Runnable {
         try {
             val connection = URL(task.url).openConnection() as HttpURLConnection
             try {
-                if (connection.responseCode !in 200..299) throw java.io.IOException("HTTP ${connection.responseCode}")
+                if (connection.responseCode !in 200..299) throw IOException("HTTP ${connection.responseCode}")
                 val total = connection.contentLengthLong
                 var done = 0L
                 var reported = -1
@@ -46,7 +47,7 @@ class DownloadWorker(private val task: DownloadTask) : Runnable {
             } finally {
                 connection.disconnect()
             }
-            if (!temp.renameTo(target)) throw java.io.IOException("Cannot move ${temp.path}")
+            if (!temp.renameTo(target)) throw IOException("Cannot move ${temp.path}")
             DownloadManager.instance().tasks.remove(task.key)
             main.execute { task.onCompleted?.onComplete() }
         } catch (e: InterruptedException) {

@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.View
+import com.meltario.neightyfive.data.Mod
 import com.meltario.neightyfive.subscription.SubsFragment
 
 /**
@@ -18,7 +19,7 @@ class SubscriptionClickListener(val type: Int, val target: Any, val payload: Any
     override fun onClick(v: View) {
         when (type) {
             0 -> {
-                (target as ModListAdapter.ModViewHolder).onClick(payload as com.meltario.neightyfive.data.Mod)
+                (target as ModListAdapter.ModViewHolder).onClick(payload as Mod)
             }
             else -> {
                 (target as AlertDialog).dismiss()
